@@ -1,0 +1,7 @@
+package com.quaberel.morechat.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class UserOnlineUtil {
+}
