@@ -1,0 +1,98 @@
+package com.mitenor.shopo.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The start command: opens an activity under Robolectric the way the host does (by default the manifest's LAUNCHER, or the
+ * one named by -Dactivity=Name), prints the texts its screen shows, writes a PNG where Robolectric's native graphics load,
+ * then does the same for each screen that it opens in turn.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class Start {
+    static final int MAX_SCREENS = 4;
+
+    public static void main(String[] args) {
+        Result result = new JUnitCore().run(Start.class);
+        result.getFailures().forEach(f -> System.err.println(f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void start() throws Exception {
+        String name = System.getProperty("activity", "");
+        Intent intent = name.isEmpty()
+                ? RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName())
+                : new Intent().setClassName(RuntimeEnvironment.getApplication(), activityNamed(name));
+        for (int screen = 1; intent != null && screen <= MAX_SCREENS; screen++) {
+            String className = intent.getComponent().getClassName();
+            System.out.println("== screen " + screen + ": " + className);
+            Activity activity = Robolectric.buildActivity(Class.forName(className).asSubclass(Activity.class), intent).setup().visible().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            View root = activity.getWindow().getDecorView();
+            printTexts(root);
+            screenshot(root, screen);
+            intent = shadowOf(activity).getNextStartedActivity();
+        }
+    }
+
+    /** The manifest's activity whose class name is the given name or ends with "." + name. */
+    static String activityNamed(String name) throws PackageManager.NameNotFoundException {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        for (ActivityInfo info : pm.getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
+            if (info.name.equals(name) || info.name.endsWith("." + name)) return info.name;
+        }
+        throw new IllegalArgumentException("no activity " + name + " in the manifest");
+    }
+
+    static void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text.length() == 0) text = ((TextView) view).getHint();
+            if (text != null && text.length() > 0) System.out.println("  " + text);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) printTexts(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
+    static void screenshot(View root, int screen) {
+        String path = System.getProperty("screenshot", "");
+        if (path.isEmpty() || root.getWidth() == 0 || root.getHeight() == 0) return;
+        try {
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            String file = screen == 1 ? path : path.replaceFirst("(\\.png)?$", "-" + screen + ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("  (screenshot: " + file + ")");
+        } catch (Throwable e) {
+            System.out.println("  (no screenshot: " + e + ")");
+        }
+    }
+}
