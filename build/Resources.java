@@ -21,6 +21,7 @@ public class Resources {
         Path rJava = target.resolve("generated-sources/r/com/mitenor/shopo/R.java");
         Path config = target.resolve("test-classes/com/android/tools/test_config.properties");
         if (Files.exists(ap) && Files.exists(rJava) && Files.exists(config)
+                && new String(Files.readAllBytes(config)).contains(manifest.toAbsolutePath().toString().replace("\\", "/"))
                 && newest(res, assets, manifest, base.resolve("src/main/java/com/mitenor/shopo"), target.resolve("aar-res"))
                    <= Files.getLastModifiedTime(ap).toMillis()) {
             System.out.println("resources up to date");
