@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import com.mitenor.shopoclick.UserActivity.Login_into_Checkout_Fragment;
 import com.mitenor.shopoclick.bean.Product;
-import com.mitenor.shopoclick.lazyloader.ImageLoader;
+import com.quaberel.morechat.utils.ImageLoader;
 import com.mitenor.shopoclick.utils.AppConfig;
 import com.mitenor.shopoclick.utils.AppConstants;
 import com.mitenor.shopoclick.utils.BaseNetworkTask;

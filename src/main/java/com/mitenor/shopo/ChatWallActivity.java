@@ -17,7 +17,7 @@ import com.quaberel.morechat.utils.GetChatWallUtil;
 import com.quaberel.morechat.utils.GlobalConst;
 import com.quaberel.morechat.utils.InterfaceWallAsyncResponse;
 import com.quaberel.morechat.utils.MoreChatGlobalStates;
-import com.quaberel.morechat.utils.PostImageLoader;
+import com.quaberel.morechat.utils.ImageLoader;
 import com.quaberel.morechat.utils.TypeFaceUtil;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class ChatWallActivity extends Activity implements View.OnClickListener {
 			wallUserLikes, wallIsLiked, wallUserStatus, wallUserLat, wallUserLng, wallUserCountryCode, wallUserCountry,
 			wallUserMobile, wallUserTimeStamp, wallUserProfilePic;
 
-	PostImageLoader 			postImageLoader;
+	ImageLoader 			postImageLoader;
 
 	String						chatWallUserId, wallUser, wallUserFbIdTemp, wallUserFileURLTemp, wallUserMessageTemp;
 
@@ -119,7 +119,7 @@ public class ChatWallActivity extends Activity implements View.OnClickListener {
 		chatWallHashList = new LinkedHashMap<String, ChatWallListBean>();
 		chatWallArrayList = new ArrayList<ChatWallListBean>();
 
-		postImageLoader = new PostImageLoader(this);
+		postImageLoader = new ImageLoader(this);
 	}
 
 	

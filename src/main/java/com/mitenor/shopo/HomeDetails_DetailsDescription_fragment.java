@@ -39,7 +39,7 @@ import com.mitenor.shopoclick.UserActivity.Login_into_Checkout_Fragment;
 import com.mitenor.shopoclick.adapter.Home_Gallery_Adapter;
 import com.mitenor.shopoclick.bean.Product;
 import com.mitenor.shopoclick.bean.ProductSize;
-import com.mitenor.shopoclick.lazyloader.ImageLoader;
+import com.quaberel.morechat.utils.ImageLoader;
 import com.mitenor.shopoclick.utils.AppConfig;
 import com.mitenor.shopoclick.utils.AppConstants;
 import com.mitenor.shopoclick.utils.BaseNetworkTask;

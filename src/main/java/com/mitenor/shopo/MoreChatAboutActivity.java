@@ -15,7 +15,7 @@ import com.quaberel.morechat.utils.TypeFaceUtil;
 
 /**
  * This is the About screen. The header back button closes it, the website text opens
- * MoreChatWebViewActivity, and the rate and review texts open the store page for this package.
+ * VisitOurWebsite on the link it shows, and the rate and review texts open the store page for this package.
  */
 public class MoreChatAboutActivity extends Activity implements View.OnClickListener {
 
@@ -78,7 +78,7 @@ public class MoreChatAboutActivity extends Activity implements View.OnClickListe
 			finish();
 			break;
 		case R.id.morechatAboutWebsiteTextId:
-			startActivity(new Intent(MoreChatAboutActivity.this, MoreChatWebViewActivity.class));
+			startActivity(new Intent(MoreChatAboutActivity.this, VisitOurWebsite.class).putExtra("webLink", morechatAboutWebsiteText.getText().toString()));
 			break;
 		case R.id.morechatRateTextId:			
 			gotoAppPlayStore();

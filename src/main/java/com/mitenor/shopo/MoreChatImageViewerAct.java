@@ -12,7 +12,7 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.quaberel.morechat.utils.MoreChatGlobalStates;
-import com.quaberel.morechat.utils.PostImageLoader;
+import com.quaberel.morechat.utils.ImageLoader;
 import com.quaberel.morechat.utils.Utils;
 
 import java.io.File;
@@ -27,7 +27,7 @@ import java.io.IOException;
 public class MoreChatImageViewerAct extends Activity {
 
 	ImageView image, imageSave, imageViewerBackArrow;
-	PostImageLoader loader;
+	ImageLoader loader;
 	String url = null;
 	VideoView moreChatVideoView;
 	String type;
@@ -64,7 +64,7 @@ public class MoreChatImageViewerAct extends Activity {
 			moreChatVideoView.setVisibility(View.GONE);
 			image.setVisibility(View.VISIBLE);
 			imageSave.setVisibility(View.VISIBLE);
-			loader = new PostImageLoader(getApplicationContext());
+			loader = new ImageLoader(getApplicationContext());
 			if (url!=null) 
 				{
 				// The saved copy is named after the last URL segment, so ".../files/photo.jpg"

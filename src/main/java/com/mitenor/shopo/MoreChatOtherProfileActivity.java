@@ -48,7 +48,7 @@ import com.quaberel.morechat.utils.MoreChatCommonUtil;
 import com.quaberel.morechat.utils.MoreChatFieldValidation;
 import com.quaberel.morechat.utils.MoreChatGlobalStates;
 import com.quaberel.morechat.utils.MorechatDialog;
-import com.quaberel.morechat.utils.PostImageLoader;
+import com.quaberel.morechat.utils.ImageLoader;
 import com.quaberel.morechat.utils.TypeFaceUtil;
 import com.quaberel.morechat.utils.Utils;
 
@@ -117,7 +117,7 @@ public class MoreChatOtherProfileActivity extends FragmentActivity implements Vi
 	Bitmap resizedBitmap = null;
 	InputStream capturePhotoInputStream = null;
     
-    PostImageLoader imageLoader;
+    ImageLoader imageLoader;
 	String blockValue = "";
 	Uri fileUri = null;
 	RelativeLayout blockUnblockOptionParrentId;
@@ -274,7 +274,7 @@ public class MoreChatOtherProfileActivity extends FragmentActivity implements Vi
 	private void moreChatFunctionalities() {
 		
 		camClass = new CamClass(this, takePhotoCamera,Utils.moreChatCameraGroupPhoto);
-		imageLoader = new PostImageLoader(getApplicationContext());
+		imageLoader = new ImageLoader(getApplicationContext());
 		actRef = this;
 		chatScreenIntent = getIntent();
 		bundle = chatScreenIntent.getExtras();

@@ -76,7 +76,7 @@ import org.json.JSONObject;
  *
  * </pre></code>
  */
-public class MoreChatProfileActivity extends FragmentActivity implements View.OnClickListener {
+public class MoreChatProfileActivity extends FragmentActivity implements View.OnClickListener, ShakeDetector.OnShakeListener {
 
 	/*
 	 * Tags
@@ -317,6 +317,7 @@ public class MoreChatProfileActivity extends FragmentActivity implements View.On
 		// The accelerometer is looked up once here. onResume and onPause register and unregister
 		// the detector against it.
 		sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		shakeDetector = new ShakeDetector(this);
 		strangersManager = StrangersManager.init(activityRef);
 		imageLoader = new ImageLoader(activityRef);
 
@@ -556,7 +557,7 @@ public class MoreChatProfileActivity extends FragmentActivity implements View.On
 		latitude = strangersManager.strangerPeopleBeanList.get(0).getLatitude();
 		langitude = strangersManager.strangerPeopleBeanList.get(0).getLangitude();
 		distance = strangersManager.strangerPeopleBeanList.get(0).getDistance();
-		userCountry = strangersManager.strangerPeopleBeanList.get(0).getInvitationSent();
+		userCountry = strangersManager.strangerPeopleBeanList.get(0).getUserCountry();
 
 	}
 

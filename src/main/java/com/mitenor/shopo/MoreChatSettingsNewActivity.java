@@ -154,7 +154,7 @@ public class MoreChatSettingsNewActivity extends Activity implements
 			break;
 
 		case R.id.myAccountParrentId:
-			myAccount=new Intent(this, MyAccount.class);
+			myAccount=new Intent(this, MyAcountActivity.class);
 			startActivity(myAccount);
 			break;
 

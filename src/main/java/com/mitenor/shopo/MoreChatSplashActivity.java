@@ -119,7 +119,8 @@ public class MoreChatSplashActivity extends Activity {
                         finish();
                     } else {
                         Intent contactsIntentService = new Intent(activityRef,
-                                ContactUpdateSyncService.class);
+                                PhoneContactIntentService.class);
+                        contactsIntentService.putExtra("isSplash", "true");
                         startService(contactsIntentService);
                         String userId = moreChatKeepMeLogedInPreferences
                                 .getString("userid", null);

@@ -62,7 +62,8 @@ public class MoreChatStatusActivity extends Activity implements View.OnClickList
 	ListView moreChatSelectStatusList;
 	ToggleButton moreChatPopupTimeToggle;
 	Dialog statusDialog;
-	RelativeLayout moreChatStatusSave, moreChatStatusCancel, moreChatCurrentStatusEditParrent;
+	RelativeLayout moreChatCurrentStatusEditParrent;
+	View moreChatStatusSave, moreChatStatusCancel; // Buttons in status_upate_screen, as MoreChatStatusfragment casts them
 	ImageView moreChatCurrentStatusEditImg;
 	TextView moreChatHeaderText;
 	SharedPreferences moreChatKeepMeLogedInPreferences;
@@ -136,8 +137,8 @@ public class MoreChatStatusActivity extends Activity implements View.OnClickList
 				.findViewById(R.id.moreChatPopupSetTimeTextId);
 		moreChatPopupTimeText = (TextView) statusDialog.findViewById(R.id.moreChatPopupTimeTextId);
 		moreChatStatusUpdateEditText = (EditText) statusDialog.findViewById(R.id.moreChatStatusUpdateEditTextId);
-		moreChatStatusSave = (RelativeLayout) statusDialog.findViewById(R.id.moreChatStatusSaveId);
-		moreChatStatusCancel = (RelativeLayout) statusDialog
+		moreChatStatusSave = statusDialog.findViewById(R.id.moreChatStatusSaveId);
+		moreChatStatusCancel = statusDialog
 				.findViewById(R.id.moreChatStatusCancelId);
 		morechatStatusDialogSaveText = (TextView) statusDialog
 				.findViewById(R.id.morechatStatusDialogSaveTextId);

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mitenor.shopoclick.bean.MyOrderBean;
-import com.mitenor.shopoclick.lazyloader.ImageLoader;
+import com.quaberel.morechat.utils.ImageLoader;
 import com.mitenor.shopoclick.utils.AppConfig;
 import com.mitenor.shopoclick.utils.AppConstants;
 import com.mitenor.shopoclick.utils.BaseNetworkTask;

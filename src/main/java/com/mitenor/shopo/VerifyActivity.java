@@ -284,7 +284,7 @@ public class VerifyActivity extends Activity implements View.OnClickListener {
 									// update contacts from service
 									Intent contactsIntentService = new Intent(
 											activityRef,
-											ContactUpdateSyncService.class);
+											PhoneContactIntentService.class);
 									startService(contactsIntentService);
 									
 									

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.mitenor.shopo.R;
 import com.mitenor.shopo.ShopoMainActivity;
 import com.mitenor.shopoclick.bean.HomefourBaneerBean;
-import com.mitenor.shopoclick.lazyloader.ImageLoader;
+import com.quaberel.morechat.utils.ImageLoader;
 import com.mitenor.shopoclick.utils.AppConstants;
 
 import java.util.ArrayList;

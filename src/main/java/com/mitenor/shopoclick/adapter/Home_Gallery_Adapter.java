@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.mitenor.shopo.R;
-import com.mitenor.shopoclick.lazyloader.ImageLoader;
+import com.quaberel.morechat.utils.ImageLoader;
 
 import java.util.ArrayList;
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mitenor.shopo.R;
-import com.mitenor.shopoclick.lazyloader.ImageLoader;
+import com.quaberel.morechat.utils.ImageLoader;
 import com.mitenor.shopoclick.utils.Utils;
 
 import java.util.ArrayList;

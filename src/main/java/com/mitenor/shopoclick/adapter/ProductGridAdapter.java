@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.mitenor.shopo.R;
 import com.mitenor.shopoclick.bean.Product;
-import com.mitenor.shopoclick.lazyloader.ImageLoader;
+import com.quaberel.morechat.utils.ImageLoader;
 import com.mitenor.shopoclick.utils.Utils;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.mitenor.shopo.R;
 import com.mitenor.shopo.ShopoMainActivity;
 import com.mitenor.shopoclick.bean.Banner;
-import com.mitenor.shopoclick.lazyloader.ImageLoader;
+import com.quaberel.morechat.utils.ImageLoader;
 
 import java.util.ArrayList;
 

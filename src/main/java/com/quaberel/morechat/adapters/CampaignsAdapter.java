@@ -15,7 +15,7 @@ import com.mitenor.shopo.R;
 import com.quaberel.morechat.beans.CampaignsBean;
 import com.quaberel.morechat.utils.GenerateAdsClickUtils;
 import com.quaberel.morechat.utils.MoreChatCommonUtil;
-import com.quaberel.morechat.utils.PostImageLoader;
+import com.quaberel.morechat.utils.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -29,13 +29,13 @@ public class CampaignsAdapter extends PagerAdapter {
 	Activity campaignsActivity;
 	ArrayList<CampaignsBean> campaignsBeansArrayList;
 	CampaignsBean campaignsBean;
-	PostImageLoader postImageLoader;
+	ImageLoader postImageLoader;
 	
 	public CampaignsAdapter(Activity campaignsActivity,
 			ArrayList<CampaignsBean> campaignsBeansArrayList) {
 		this.campaignsActivity = campaignsActivity;
 		this.campaignsBeansArrayList = campaignsBeansArrayList;
-		postImageLoader = new PostImageLoader(campaignsActivity);
+		postImageLoader = new ImageLoader(campaignsActivity);
 	}
 
 	@Override

@@ -14,7 +14,7 @@ import com.mitenor.shopo.R;
 import com.quaberel.morechat.beans.AvatarsListBean;
 import com.quaberel.morechat.utils.AvatarCommonUtil;
 import com.quaberel.morechat.utils.InterfaceForAvatars;
-import com.quaberel.morechat.utils.PostImageLoader;
+import com.quaberel.morechat.utils.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class ChatAvatarsGridAdapter extends BaseAdapter {
 	String avatarsCount;
 	String avatarsTimestamp;
 	String virtualChatAnimPicPath;
-	PostImageLoader postImageLoader;
+	ImageLoader postImageLoader;
 	InterfaceForAvatars interfaceForAvatars;
 
 	public ChatAvatarsGridAdapter(Activity chatStickersActivity,
@@ -47,7 +47,7 @@ public class ChatAvatarsGridAdapter extends BaseAdapter {
 		this.chatAvatarsActivity = chatStickersActivity;
 		this.avatarsArrayList = avatarsArrayList;
 		this.interfaceForAvatars = interfaceForAvatars;
-		postImageLoader = new PostImageLoader(chatStickersActivity);
+		postImageLoader = new ImageLoader(chatStickersActivity);
 	}
 
 	@Override

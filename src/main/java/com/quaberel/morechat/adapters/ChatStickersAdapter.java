@@ -19,7 +19,6 @@ import com.quaberel.morechat.utils.GlobalConst;
 import com.quaberel.morechat.utils.ImageLoader;
 import com.quaberel.morechat.utils.InterfaceAsyncResponse;
 import com.quaberel.morechat.utils.InterfaceWallAsyncResponse;
-import com.quaberel.morechat.utils.PostImageLoader;
 import com.quaberel.morechat.utils.TypeFaceUtil;
 
 import java.util.ArrayList;
@@ -40,7 +39,7 @@ public class ChatStickersAdapter extends BaseAdapter {
 	ArrayList<ChatStickersListBean> chatStickersArrayList;
 	LinkedHashMap<String, ChatStickersListBean> chatStickersHashList;
 	ImageLoader imageLoader;
-	PostImageLoader postImageLoader;
+	ImageLoader postImageLoader;
 	InterfaceAsyncResponse interfaceAsyncResponse;
 	/**
 	 * These fields are overwritten on every bind and hold only the values of the row drawn most
@@ -67,7 +66,7 @@ public class ChatStickersAdapter extends BaseAdapter {
 		typefaceRegular = TypeFaceUtil
 				.createTypefaceRegular(chatStickersActivity);
 		imageLoader = new ImageLoader(chatStickersActivity);
-		postImageLoader = new PostImageLoader(chatStickersActivity);
+		postImageLoader = new ImageLoader(chatStickersActivity);
 		this.interfaceAsyncResponse = interfaceAsyncResponse;
 	}
 

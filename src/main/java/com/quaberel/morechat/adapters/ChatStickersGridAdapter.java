@@ -15,7 +15,6 @@ import com.quaberel.morechat.utils.GlobalConst;
 import com.quaberel.morechat.utils.ImageLoader;
 import com.quaberel.morechat.utils.InterfaceForStickers;
 import com.quaberel.morechat.utils.MoreChatCommonUtil;
-import com.quaberel.morechat.utils.PostImageLoader;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -33,7 +32,7 @@ public class ChatStickersGridAdapter extends BaseAdapter {
 	ArrayList<ChatStickersListBean> chatStickersArrayList;
 	LinkedHashMap<String, ChatStickersListBean> chatStickersHashList;
 	ImageLoader imageLoader;
-	PostImageLoader postImageLoader;
+	ImageLoader postImageLoader;
 	String stickersId;
 	String stickersName;
 	String stickersDescription;
@@ -57,7 +56,7 @@ public class ChatStickersGridAdapter extends BaseAdapter {
 		this.chatStickersHashList = chatStickersHashList;
 		this.interfaceForStickers = interfaceForStickers;
 		imageLoader = new ImageLoader(chatStickersActivity);
-		postImageLoader = new PostImageLoader(chatStickersActivity);
+		postImageLoader = new ImageLoader(chatStickersActivity);
 		// Four stickers per row
 		widthInPixel = MoreChatCommonUtil.getWidth(chatStickersActivity);
 		// Integer division drops the remainder. A width of 1080 px gives 270 px cells, and 1082 px

@@ -29,7 +29,6 @@ import com.quaberel.morechat.utils.InterfaceWallAsyncResponse;
 import com.quaberel.morechat.utils.LikeChatWallUtil;
 import com.quaberel.morechat.utils.MoreChatCommonUtil;
 import com.quaberel.morechat.utils.MoreChatGlobalStates;
-import com.quaberel.morechat.utils.PostImageLoader;
 import com.quaberel.morechat.utils.TypeFaceUtil;
 
 import java.util.ArrayList;
@@ -77,7 +76,7 @@ public class ChatWallAdapter extends BaseAdapter {
 	
 	ImageLoader imageLoader;
 	
-	PostImageLoader postImageLoader;
+	ImageLoader postImageLoader;
 	
 	Dialog confirmNoDialog;
 	
@@ -102,7 +101,7 @@ public class ChatWallAdapter extends BaseAdapter {
 		typefaceRegular = TypeFaceUtil.createTypefaceRegular(chatWallActivity);
 		
 		imageLoader = new ImageLoader(chatWallActivity);
-		postImageLoader = new PostImageLoader(chatWallActivity);
+		postImageLoader = new ImageLoader(chatWallActivity);
 		
 		// Initiate dialog
 		initiateDeleteDialog();

@@ -67,7 +67,6 @@ import com.quaberel.morechat.utils.MoreChatDateTimeUtil;
 import com.quaberel.morechat.utils.MoreChatDownloadContactUtil;
 import com.quaberel.morechat.utils.MoreChatGlobalStates;
 import com.quaberel.morechat.utils.MoreChatLocationDownloadUtil;
-import com.quaberel.morechat.utils.PostImageLoader;
 import com.quaberel.morechat.utils.TypeFaceUtil;
 import com.quaberel.morechat.utils.Utils;
 import com.quaberel.morechat.utils.VisualizerView;
@@ -109,7 +108,7 @@ public class MoreChatChatingListAdapter extends BaseAdapter{
 	static int frndImageFrameWidth,frndImageFrameHeight,userImageFrameWidth,userImageFrameHeight;
 	static Bitmap fileBitmap,videoBitmap,newPictureBitmap;
 	static ImageLoader imageLoader;
-	static PostImageLoader postImageLoader;
+	static ImageLoader postImageLoader;
 	static GeoPoint point;
 	static MoreChatDownloadContactUtil moreChatDownloadContactUtil;
 	static MoreChatLocationDownloadUtil moreChatLocationDownloadUtil;
@@ -154,7 +153,7 @@ public class MoreChatChatingListAdapter extends BaseAdapter{
 			// The loaders are static, so each new adapter replaces the ones every other instance
 			// uses.
 			imageLoader = new ImageLoader(moreChatContext);
-			postImageLoader=new PostImageLoader(moreChatContext);
+			postImageLoader=new ImageLoader(moreChatContext);
 			typefaceBold=TypeFaceUtil.createTypefaceBold(context);
 			typefaceRegular=TypeFaceUtil.createTypefaceRegular(context);
 			animationPopupDialog = new Dialog(context);

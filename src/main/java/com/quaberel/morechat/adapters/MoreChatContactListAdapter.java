@@ -19,7 +19,6 @@ import com.morechat.view.SideBarView;
 import com.quaberel.morechat.dbhelper.MoreChatContactsListDataSource;
 import com.quaberel.morechat.utils.GlobalConst;
 import com.quaberel.morechat.utils.ImageLoader;
-import com.quaberel.morechat.utils.ImageUrlLoader;
 import com.quaberel.morechat.utils.TypeFaceUtil;
 
 import java.util.Random;
@@ -33,7 +32,7 @@ public class MoreChatContactListAdapter extends CursorAdapter implements
 	Activity moreChatActivity;
 	Typeface typefaceBold, typefaceRegular;
 	MoreChatContactsListDataSource dataSource;
-	ImageUrlLoader imageUrlLoader;
+	ImageLoader imageUrlLoader;
 	static String picIconUrl = null;
 	static String friendName = null;
 	static String friendNumber = null;
@@ -59,7 +58,7 @@ public class MoreChatContactListAdapter extends CursorAdapter implements
 				.createTypefaceRegular(this.moreChatActivity);
 		MoreChatContactListAdapter.imageLoader = new ImageLoader(
 				this.moreChatContext);
-		imageUrlLoader = new ImageUrlLoader(this.moreChatContext);
+		imageUrlLoader = new ImageLoader(this.moreChatContext);
 		dataSource = new MoreChatContactsListDataSource(moreChatActivity);
 	}
 

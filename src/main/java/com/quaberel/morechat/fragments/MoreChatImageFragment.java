@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.mitenor.shopo.MoreChatOtherProfileActivity;
 import com.mitenor.shopo.R;
 import com.quaberel.morechat.utils.GlobalConst;
-import com.quaberel.morechat.utils.PostImageLoader;
+import com.quaberel.morechat.utils.ImageLoader;
 
 /**
  * Shows one image. The temporary path from MoreChatOtherProfileActivity takes precedence over the
@@ -20,7 +20,7 @@ import com.quaberel.morechat.utils.PostImageLoader;
  */
 public class MoreChatImageFragment extends Fragment{	
  
-    PostImageLoader loader;
+    ImageLoader loader;
     int imageUrl;
     Bitmap resizedBitmap = null;
     View rootView;
@@ -35,7 +35,7 @@ public class MoreChatImageFragment extends Fragment{
         rootView = inflater.inflate(R.layout.more_chat_image_frag, container, false);
  
         image = (ImageView) rootView.findViewById(R.id.ImageId);
-        loader = new PostImageLoader(getActivity().getApplicationContext());
+        loader = new ImageLoader(getActivity().getApplicationContext());
         
         bundle = this.getArguments();
         

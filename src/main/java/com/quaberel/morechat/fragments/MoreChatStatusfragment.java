@@ -322,7 +322,7 @@ public class MoreChatStatusfragment extends Fragment implements
 
 		// Takes the status from the clicked row's own TextView rather than from the backing list.
 		moreChatStatusText = (TextView) moreChatView
-				.findViewById(R.id.moreChatStatusTextId);
+				.findViewById(R.id.moreChatCountryTextId); // the row is MoreChatStatusListAdapter's
 		moreChatCurrentStatusEditText.setText(moreChatStatusText.getText()
 				.toString());
 		moreChatCurrentStatusEditText.setFocusable(false);

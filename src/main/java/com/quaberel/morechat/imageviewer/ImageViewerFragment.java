@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.mitenor.shopo.R;
-import com.quaberel.morechat.utils.PostImageLoader;
+import com.quaberel.morechat.utils.ImageLoader;
 
 /**
  * One page of the viewer; tapping the image closes the hosting activity.
@@ -20,14 +20,14 @@ public class ImageViewerFragment extends Fragment{
 	Bundle bundle;
 	int imageUrl;
 	String imageText,imagelink;
-	PostImageLoader loader;
+	ImageLoader loader;
 			
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView=inflater.inflate(R.layout.retailerimageviewer,container,false);
 		image=(ImageView)rootView.findViewById(R.id.image);
-		loader=new PostImageLoader(getActivity().getApplicationContext());
+		loader=new ImageLoader(getActivity().getApplicationContext());
 		bundle = this.getArguments();
         
         // The "image" key holds a drawable resource id; otherwise "imageURL" is loaded remotely. A

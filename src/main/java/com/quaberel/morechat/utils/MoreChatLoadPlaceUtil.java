@@ -35,7 +35,7 @@ public class MoreChatLoadPlaceUtil extends AsyncTask<String, String, String>{
 	ProgressDialog moreChatLocationDialog;
 	GooglePlaces moreChatGooglePlaces;
 	PlacesList moreChatNearPlaces;
-	com.quaberel.morechat.googles.GPSTracker moreChatGps;
+	GPSTracker moreChatGps;
 	AlertDialogManager moreChatAlert;
 	ListView moreChatNearByPlaceList;
 	Activity moreChatActivity;
@@ -47,7 +47,7 @@ public class MoreChatLoadPlaceUtil extends AsyncTask<String, String, String>{
 	AddItemizedOverlay itemizedOverlay;
 	OverlayItem overlayitem;
 	
-	public MoreChatLoadPlaceUtil(Activity moreChatActivity,ListView moreChatNearByPlaceList,com.quaberel.morechat.googles.GPSTracker moreChatGps,MapView moreChatMapView) {
+	public MoreChatLoadPlaceUtil(Activity moreChatActivity,ListView moreChatNearByPlaceList,GPSTracker moreChatGps,MapView moreChatMapView) {
 		this.moreChatActivity = moreChatActivity;
 		this.moreChatNearByPlaceList = moreChatNearByPlaceList;
 		this.moreChatGps = moreChatGps;

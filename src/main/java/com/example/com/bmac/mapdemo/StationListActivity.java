@@ -12,8 +12,8 @@ import android.widget.Toast;
 import com.mitenor.shopo.R;
 import com.example.com.bmac.mapdemo.adapter.CustomBaseAdapter;
 import com.example.com.bmac.mapdemo.bean.StationData;
-import com.example.com.bmac.mapdemo.utils.NetworkConnection;
 import com.example.com.bmac.mapdemo.utils.ServiceHandler;
+import com.mitenor.shopoclick.utils.Singleton;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ public class StationListActivity extends Activity {
 		setContentView(R.layout.activity_station_list);
 		list = new ArrayList<StationData>();
 		listView = (ListView) findViewById(R.id.list);
-		if (NetworkConnection.hasConnection(StationListActivity.this))
+		if (Singleton.getInstance().getUtils().haveInternet(StationListActivity.this))
 			new CallAsync().execute();
 		else
 			Toast.makeText(this, "no network connection", Toast.LENGTH_LONG)
