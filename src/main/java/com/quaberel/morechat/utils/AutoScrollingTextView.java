@@ -12,18 +12,8 @@ import android.widget.TextView;
  */
 public class AutoScrollingTextView extends TextView {
 
-	public AutoScrollingTextView(Context context) {
-		super(context);
-		init();
-	}
-
 	public AutoScrollingTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public AutoScrollingTextView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		init();
 	}
 

@@ -24,6 +24,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * Lazy image loader for list rows, post pictures and shop products: downloads the URL (or reads a
@@ -44,7 +45,16 @@ public class ImageLoader {
 			return Math.max(1, bitmap.getByteCount() / 1024);
 		}
 	};
-	private static final ExecutorService executorService = Executors.newFixedThreadPool(5);
+	/** Daemon threads, so that idle loaders never keep the process alive. */
+	private static final ExecutorService executorService = Executors.newFixedThreadPool(5,
+			new ThreadFactory() {
+				@Override
+				public Thread newThread(Runnable runnable) {
+					Thread thread = new Thread(runnable, "ImageLoader");
+					thread.setDaemon(true);
+					return thread;
+				}
+			});
 
 	private final File cacheDir;
 	private final Map<ImageView, String> imageViews = Collections

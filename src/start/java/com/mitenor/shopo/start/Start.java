@@ -16,6 +16,7 @@ import android.widget.TextView;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -28,7 +29,7 @@ import org.robolectric.annotation.Config;
 /**
  * The start command: opens an activity under Robolectric the way the host does (by default the manifest's LAUNCHER, or the
  * one named by -Dactivity=Name), prints the texts its screen shows, writes a PNG where Robolectric's native graphics load,
- * then does the same for each screen that it opens in turn.
+ * then does the same for each screen that it opens in turn. The app talks to the local servers of stubs/server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -39,6 +40,12 @@ public class Start {
         Result result = new JUnitCore().run(Start.class);
         result.getFailures().forEach(f -> System.err.println(f.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /** The app's servers, on this machine, before any app class reads their addresses. */
+    @BeforeClass
+    public static void servers() throws Exception {
+        System.out.println("local servers at " + localserver.LocalServers.start());
     }
 
     @Test
