@@ -75,8 +75,8 @@ public class PaymentFragment extends Fragment
 	MyCartSummaryDeatils mycartdetails;
 	PaymentPlaceOrder paymentplaceorder;
 	Bundle b1;
-    private String payUsuccessUrl= "https://payments.example/success.html";
-    private String payUFailureUrl= "https://payments.example/failure.html";
+    private String payUsuccessUrl= System.getProperty("shopo.payments", "https://payments.example") + "/success.html";
+    private String payUFailureUrl= System.getProperty("shopo.payments", "https://payments.example") + "/failure.html";
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		try {
@@ -364,7 +364,7 @@ public class PaymentFragment extends Fragment
         	objJsonNumber.accumulate("order_id", para[2]);
         	objJsonNumber.accumulate("points_redeems", para[1]);
         	
-        	                              String REEDEM_ORDER = "http://api.example//rest/api.php?rquest=reedem_order_request&data="+URLEncoder.encode(objJsonNumber.toString(), "UTF-8")+"&yajnas="+URLEncoder.encode(objJson.toString(), "UTF-8");  
+        	                              String REEDEM_ORDER = System.getProperty("shopo.wallet", "http://api.example") + "//rest/api.php?rquest=reedem_order_request&data="+URLEncoder.encode(objJsonNumber.toString(), "UTF-8")+"&yajnas="+URLEncoder.encode(objJson.toString(), "UTF-8");  
         	                          
 			                          HttpClient httpClient = new DefaultHttpClient();
 									  HttpGet httpget = new HttpGet(REEDEM_ORDER);

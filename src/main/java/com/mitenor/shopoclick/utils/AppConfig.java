@@ -14,7 +14,7 @@ public class AppConfig {
 	 * Ends in '?', so a "request=..." constant can be appended directly. For example, BASE_URL +
 	 * LOGIN_URL gives the service path followed by "?request=login".
 	 */
-	public static String BASE_URL = "https://www.store.example/storeapp/service/api.php?";
+	public static String BASE_URL = System.getProperty("shopo.store", "https://www.store.example") + "/storeapp/service/api.php?";
 	
 	public static String LOGIN_URL = "request=login";
 	public static String HOME_CATAGORY_VIEW = "request=view_home_category";
@@ -64,7 +64,7 @@ public class AppConfig {
 	 * Unlike the request constants, this is a complete page address and must not be prefixed with
 	 * BASE_URL. The same holds for FAQ and the policy pages below.
 	 */
-	public static String ABOUT_US_URL= "https://www.store.example/storeapp/web_views_service/about_us.php";
+	public static String ABOUT_US_URL= System.getProperty("shopo.store", "https://www.store.example") + "/storeapp/web_views_service/about_us.php";
 	
 	public static String GUEST_LOGIN= "request=guest_login";
 	
@@ -73,11 +73,11 @@ public class AppConfig {
 	 * rest.
 	 */
 	public static String PAYMENT_SUCCESS= "request=payment_notification";
-	public static String FAQ= "https://www.store.example/storeapp/web_views_service/faq.php";
-	public static String PRIVACY_POLICY= "https://www.store.example/storeapp/web_views_service/privacy-policy.php";
-	public static String SHIPPING_POLICY= "https://www.store.example/storeapp/web_views_service/shipping.php";
-	public static String PAYMENT_POLICY= "https://www.store.example/storeapp/web_views_service/payment.php";
-	public static String CANCELLATIONS_POLICY= "https://www.store.example/storeapp/web_views_service/cancellations.php";
-	public static String TERMS_AND_CONDITIONS_POLICY= "https://www.store.example/storeapp/web_views_service/terms-and-conditions.php";
+	public static String FAQ= System.getProperty("shopo.store", "https://www.store.example") + "/storeapp/web_views_service/faq.php";
+	public static String PRIVACY_POLICY= System.getProperty("shopo.store", "https://www.store.example") + "/storeapp/web_views_service/privacy-policy.php";
+	public static String SHIPPING_POLICY= System.getProperty("shopo.store", "https://www.store.example") + "/storeapp/web_views_service/shipping.php";
+	public static String PAYMENT_POLICY= System.getProperty("shopo.store", "https://www.store.example") + "/storeapp/web_views_service/payment.php";
+	public static String CANCELLATIONS_POLICY= System.getProperty("shopo.store", "https://www.store.example") + "/storeapp/web_views_service/cancellations.php";
+	public static String TERMS_AND_CONDITIONS_POLICY= System.getProperty("shopo.store", "https://www.store.example") + "/storeapp/web_views_service/terms-and-conditions.php";
 
 }

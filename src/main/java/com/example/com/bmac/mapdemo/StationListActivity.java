@@ -83,7 +83,7 @@ public class StationListActivity extends Activity {
 			}
 			String jsonStr = sh
 					.addBodyInUrl(
-							"http://stations.example/webdev/traintrack/index.php/traintrack/nearbystations/format/json",
+							System.getProperty("shopo.stations", "http://stations.example") + "/webdev/traintrack/index.php/traintrack/nearbystations/format/json",
 							objBody);
 			Log.d("Response : ", jsonStr);
 
