@@ -1710,7 +1710,7 @@ public class MyCartListFragment extends Fragment {
 						+ "~" + "YOUR_API_KEY");
 				objJsonNumber.accumulate("mobile", mobileno);	
 				
-				String GET_WALLET = System.getProperty("shopo.wallet", "https://api.example") + "//rest/api.php?rquest=user_wallet_api&data="
+				String GET_WALLET = System.getProperty("morechat.wallet", "https://api.example//rest/api.php") + "?rquest=user_wallet_api&data="
 						+ URLEncoder.encode(objJsonNumber.toString(), "UTF-8")
 						+ "&yajnas="
 						+ URLEncoder.encode(objJson.toString(), "UTF-8");

@@ -364,7 +364,7 @@ public class PaymentFragment extends Fragment
         	objJsonNumber.accumulate("order_id", para[2]);
         	objJsonNumber.accumulate("points_redeems", para[1]);
         	
-        	                              String REEDEM_ORDER = System.getProperty("shopo.wallet", "http://api.example") + "//rest/api.php?rquest=reedem_order_request&data="+URLEncoder.encode(objJsonNumber.toString(), "UTF-8")+"&yajnas="+URLEncoder.encode(objJson.toString(), "UTF-8");  
+        	                              String REEDEM_ORDER = System.getProperty("morechat.wallet", "http://api.example//rest/api.php") + "?rquest=reedem_order_request&data="+URLEncoder.encode(objJsonNumber.toString(), "UTF-8")+"&yajnas="+URLEncoder.encode(objJson.toString(), "UTF-8");  
         	                          
 			                          HttpClient httpClient = new DefaultHttpClient();
 									  HttpGet httpget = new HttpGet(REEDEM_ORDER);

@@ -1182,7 +1182,7 @@ public class Login_into_Checkout_Fragment extends Fragment {
                 o.accumulate("mobile", mobileno);
 
 
-                GET_WALLET = System.getProperty("shopo.wallet", "http://wallet.example") + "//rest/api.php?" + "rquest=user_wallet_api&data=" + URLEncoder.encode(o.toString(), "UTF-8")
+                GET_WALLET = System.getProperty("morechat.wallet", "http://wallet.example//rest/api.php") + "?" + "rquest=user_wallet_api&data=" + URLEncoder.encode(o.toString(), "UTF-8")
                         + "&yajnas=" + URLEncoder.encode(objJson.toString(), "UTF-8");
 
 

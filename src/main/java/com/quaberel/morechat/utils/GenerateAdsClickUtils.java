@@ -53,7 +53,7 @@ public class GenerateAdsClickUtils extends AsyncTask<Void, Void, Void> {
 			objJson.accumulate("inam",
 					"APP_NAME~APP_ID~APP_SECRET");
 
-			String GET_ALL_CAMAIGNS = "http://api.example//rest/api.php?rquest=ads_logs&data="
+			String GET_ALL_CAMAIGNS = GlobalConst.WALLET_API + "?rquest=ads_logs&data="
 					+ URLEncoder.encode(objJsonNumber.toString(), "UTF-8")
 					+ "&yajnas=" + URLEncoder.encode(objJson.toString(), "UTF-8");
 

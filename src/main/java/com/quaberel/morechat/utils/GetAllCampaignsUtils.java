@@ -78,7 +78,7 @@ public class GetAllCampaignsUtils extends AsyncTask<Void, Void, Void> {
 
 			if (type != null && type.equalsIgnoreCase(MoreChatGlobalStates.ADSREQTYPE)) {
 				
-				String GET_ALL_CAMAIGNS = "http://api.example//rest/api.php?rquest=get_ads&data="
+				String GET_ALL_CAMAIGNS = GlobalConst.WALLET_API + "?rquest=get_ads&data="
 						+ URLEncoder.encode(objJsonNumber.toString(), "UTF-8")
 						+ "&yajnas="
 						+ URLEncoder.encode(objJson.toString(), "UTF-8");
@@ -95,7 +95,7 @@ public class GetAllCampaignsUtils extends AsyncTask<Void, Void, Void> {
 								.getContent());
 				parseAllCampaigns(campaignResponse);
 			} else {
-				String GET_ALL_CAMAIGNS = "http://api.example//rest/api.php?rquest=user_wallet_api&data="
+				String GET_ALL_CAMAIGNS = GlobalConst.WALLET_API + "?rquest=user_wallet_api&data="
 						+ URLEncoder.encode(objJsonNumber.toString(), "UTF-8")
 						+ "&yajnas="
 						+ URLEncoder.encode(objJson.toString(), "UTF-8");

@@ -76,7 +76,7 @@ public class MYWalletAsyncTask extends AsyncTask<String, Void, String> {
                 objJsonNumber.accumulate("first_date", para[0]);
                 objJsonNumber.accumulate("second_date", para[1]);
 
-                String GET_POINTS = "http://api.example//rest/api.php?rquest=transfer_report_api&data="+ URLEncoder.encode(objJsonNumber.toString(), "UTF-8")+"&yajnas="+URLEncoder.encode(objJson.toString(), "UTF-8");
+                String GET_POINTS = GlobalConst.WALLET_API + "?rquest=transfer_report_api&data="+ URLEncoder.encode(objJsonNumber.toString(), "UTF-8")+"&yajnas="+URLEncoder.encode(objJson.toString(), "UTF-8");
 
                 HttpClient httpClient = new DefaultHttpClient();
                 HttpGet httpget = new HttpGet(GET_POINTS);
@@ -92,7 +92,7 @@ public class MYWalletAsyncTask extends AsyncTask<String, Void, String> {
                 objJsonNumber.accumulate("first_date", para[0]);
                 objJsonNumber.accumulate("second_date", para[1]);
 
-                String GET_REEDEMED_POINTS = "http://api.example//rest/api.php?rquest=reedem_point_report_api&data="+ URLEncoder.encode(objJsonNumber.toString(), "UTF-8")+"&yajnas="+URLEncoder.encode(objJson.toString(), "UTF-8");
+                String GET_REEDEMED_POINTS = GlobalConst.WALLET_API + "?rquest=reedem_point_report_api&data="+ URLEncoder.encode(objJsonNumber.toString(), "UTF-8")+"&yajnas="+URLEncoder.encode(objJson.toString(), "UTF-8");
 
                 HttpClient httpClient = new DefaultHttpClient();
                 HttpGet httpget = new HttpGet(GET_REEDEMED_POINTS);
@@ -108,7 +108,7 @@ public class MYWalletAsyncTask extends AsyncTask<String, Void, String> {
                 objJsonNumber.accumulate("receiver_mobile", para[0]);
                 objJsonNumber.accumulate("point", para[1]);
 
-                String GET_TRANSFER_POINTS = "http://api.example//rest/api.php?rquest=transfer_point_save&data="+ URLEncoder.encode(objJsonNumber.toString(), "UTF-8")+"&yajnas="+URLEncoder.encode(objJson.toString(), "UTF-8");
+                String GET_TRANSFER_POINTS = GlobalConst.WALLET_API + "?rquest=transfer_point_save&data="+ URLEncoder.encode(objJsonNumber.toString(), "UTF-8")+"&yajnas="+URLEncoder.encode(objJson.toString(), "UTF-8");
 
                 HttpClient httpClient = new DefaultHttpClient();
                 HttpGet httpget = new HttpGet(GET_TRANSFER_POINTS);
@@ -121,7 +121,7 @@ public class MYWalletAsyncTask extends AsyncTask<String, Void, String> {
             }else   if(type!=null&&type.equalsIgnoreCase("WALLET")){
                 objJsonNumber.accumulate("sender_mobile", mobileno);
 
-                String GET_WALLET = "http://api.example//rest/api.php?rquest=user_wallet_api&data="+ URLEncoder.encode(objJsonNumber.toString(), "UTF-8")+"&yajnas="+URLEncoder.encode(objJson.toString(), "UTF-8");
+                String GET_WALLET = GlobalConst.WALLET_API + "?rquest=user_wallet_api&data="+ URLEncoder.encode(objJsonNumber.toString(), "UTF-8")+"&yajnas="+URLEncoder.encode(objJson.toString(), "UTF-8");
 
                 HttpClient httpClient = new DefaultHttpClient();
                 HttpGet httpget = new HttpGet(GET_WALLET);

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The start command: opens an activity under Robolectric the way the host does (by default the manifest's LAUNCHER, or the
- * one named by -Dactivity=Name), prints the texts its screen shows, writes a PNG where Robolectric's native graphics load,
+ * one named by -Dactivity=Name, with the string extras -Dextras="key=value;key=value" that its callers give), prints the texts its screen shows, writes a PNG where Robolectric's native graphics load,
  * then does the same for each screen that it opens in turn. The app talks to the local servers of stubs/server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +54,9 @@ public class Start {
         Intent intent = name.isEmpty()
                 ? RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName())
                 : new Intent().setClassName(RuntimeEnvironment.getApplication(), activityNamed(name));
+        for (String extra : System.getProperty("extras", "").split(";")) {
+            if (extra.contains("=")) intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+        }
         for (int screen = 1; intent != null && screen <= MAX_SCREENS; screen++) {
             String className = intent.getComponent().getClassName();
             System.out.println("== screen " + screen + ": " + className);
