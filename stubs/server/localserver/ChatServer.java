@@ -1,9 +1,137 @@
+/*
+ * Local replacement for the chat side's servers: the MoreChat API (GlobalConst.SERVER_PATH + "index.php/<controller>/<action>
+ * /format/json", JSON POST), the static files under SERVER_PATH (pictures, stickers, uploads; GET and POST) and the wallet and
+ * ads API (GET "…/rest/api.php?rquest=<name>&data=<json>&yajnas=<json>"). All state lives in memory (ChatState).
+ * Not rebuilt: the S3 media store (audio and video go to S3 through TransferManager) and the translation service.
+ */
 package localserver;
 
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-/** Placeholder until the chat side's local server is written. */
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 public final class ChatServer {
+    /** Path of SERVER_PATH on the local server. */
+    static final String ROOT = "/shopoclick/";
+    /** Path of the wallet/ads API on the local server (the app's literal has the double slash). */
+    static final String WALLET = "/chatwallet//rest/api.php";
+
+    static final ChatState STATE = new ChatState();
+
+    private ChatServer() {
+    }
+
     static void register(HttpServer server, String base) {
+        STATE.serverPath = base + ROOT;
+        System.setProperty("morechat.server", base + ROOT);
+        System.setProperty("morechat.wallet", base + WALLET);
+        server.createContext(ROOT, ChatServer::handleApi);
+        server.createContext("/chatwallet/", ChatServer::handleWallet);
+    }
+
+    /** The verification code last "sent" to this mobile number (as the app sends it: digits, no country code). */
+    public static String lastVerificationCode(String mobile) {
+        synchronized (STATE) {
+            return STATE.codes.get(mobile);
+        }
+    }
+
+    /**
+     * Calls an action the way the app does, without HTTP, e.g. {@code call("morechat/sendmessage", "{...}")}: for a test that
+     * plays the other side of a conversation. Returns the JSON reply.
+     */
+    public static String call(String controllerAction, String json) {
+        return ChatJson.print(STATE.api(controllerAction, ChatJson.parseObject(json)));
+    }
+
+    private static void handleApi(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath().substring(ROOT.length());
+            byte[] body = readAll(ex.getRequestBody());
+            if (path.startsWith("index.php/")) {
+                String action = path.substring("index.php/".length());
+                if (action.endsWith("/format/json")) action = action.substring(0, action.length() - "/format/json".length());
+                Map<String, Object> req;
+                try {
+                    req = ChatJson.parseObject(new String(body, StandardCharsets.UTF_8));
+                } catch (RuntimeException e) {
+                    send(ex, 400, "application/json", ChatJson.print(ChatState.fail("Invalid JSON")).getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
+                Map<String, Object> reply = STATE.api(action, req);
+                if (reply == null) {
+                    send(ex, 404, "application/json", ChatJson.print(ChatState.fail("Unknown method")).getBytes(StandardCharsets.UTF_8));
+                } else {
+                    send(ex, 200, "application/json", ChatJson.print(reply).getBytes(StandardCharsets.UTF_8));
+                }
+                return;
+            }
+            byte[] file;
+            synchronized (STATE) {
+                file = STATE.files.get(URLDecoder.decode(path, "UTF-8"));
+            }
+            if (file == null) send(ex, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
+            else send(ex, 200, contentType(path), file);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static void handleWallet(HttpExchange ex) throws IOException {
+        try {
+            Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+            readAll(ex.getRequestBody());
+            Map<String, Object> data = q.containsKey("data") ? ChatJson.parseObject(q.get("data")) : new LinkedHashMap<>();
+            Map<String, Object> reply = STATE.wallet(q.get("rquest"), data);
+            send(ex, reply == null ? 404 : 200, "application/json",
+                    ChatJson.print(reply == null ? ChatJson.obj("status", "failure", "message", "Unknown request") : reply)
+                            .getBytes(StandardCharsets.UTF_8));
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static Map<String, String> query(String raw) throws IOException {
+        Map<String, String> q = new LinkedHashMap<>();
+        if (raw == null) return q;
+        for (String part : raw.split("&")) {
+            int eq = part.indexOf('=');
+            if (eq > 0) q.put(URLDecoder.decode(part.substring(0, eq), "UTF-8"), URLDecoder.decode(part.substring(eq + 1), "UTF-8"));
+        }
+        return q;
+    }
+
+    private static String contentType(String path) {
+        String p = path.toLowerCase();
+        if (p.endsWith(".png")) return "image/png";
+        if (p.endsWith(".jpg") || p.endsWith(".jpeg")) return "image/jpeg";
+        if (p.endsWith(".vcf")) return "text/x-vcard";
+        return "application/octet-stream";
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(body);
+        }
     }
 }

@@ -35,6 +35,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class Start {
     static final int MAX_SCREENS = 4;
+    static final long WAIT_MILLIS = 3000;
 
     public static void main(String[] args) {
         Result result = new JUnitCore().run(Start.class);
@@ -57,15 +58,22 @@ public class Start {
         for (String extra : System.getProperty("extras", "").split(";")) {
             if (extra.contains("=")) intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
         }
+        // Robolectric's native graphics load on this thread, not first on a thread that decodes an image.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
         for (int screen = 1; intent != null && screen <= MAX_SCREENS; screen++) {
             String className = intent.getComponent().getClassName();
             System.out.println("== screen " + screen + ": " + className);
             Activity activity = Robolectric.buildActivity(Class.forName(className).asSubclass(Activity.class), intent).setup().visible().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            // Screens work on threads of their own too (a splash waits on one): give them some real time.
+            intent = null;
+            for (long end = System.currentTimeMillis() + WAIT_MILLIS; intent == null && System.currentTimeMillis() < end; ) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(100);
+                intent = shadowOf(activity).getNextStartedActivity();
+            }
             View root = activity.getWindow().getDecorView();
             printTexts(root);
             screenshot(root, screen);
-            intent = shadowOf(activity).getNextStartedActivity();
         }
     }
 

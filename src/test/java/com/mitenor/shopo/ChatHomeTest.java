@@ -1,0 +1,40 @@
+package com.mitenor.shopo;
+
+import static com.mitenor.shopo.ChatTestSupport.*;
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+
+import localserver.LocalServers;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** J4 the home screen's chats list, synced from the server (chatusers), with the friend's last message. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatHomeTest {
+    @BeforeClass
+    public static void servers() throws Exception {
+        LocalServers.start();
+    }
+
+    @Test
+    public void chatsListShowsAFriendWhoWrote() throws Exception {
+        String me = newMobile(), friend = newMobile();
+        String myId = newUser(me, "Usha"), friendId = newUser(friend, "Bala");
+        signIn(myId, me);
+        prefs("ProfileLogedInPref").edit().putString("mobileNo", me).putString("countryName", "India").commit();
+        String room = call("morechat/getRoom", "userid", friendId, "req_user_id", myId).getJSONObject("Result").getJSONObject("Data")
+                .getString("room_id");
+        call("morechat/sendmessage", "userid", friendId, "room_id", room, "type", "message", "message", "See you at six");
+        Intent home = new Intent(app(), MoreChatProfileActivity.class).putExtra("userid", myId).putExtra("mobile", me)
+                .putExtra("country", "India").putExtra("lat", "0.0").putExtra("lng", "0.0").putExtra("device", "android");
+        ActivityController<MoreChatProfileActivity> c = Robolectric.buildActivity(MoreChatProfileActivity.class, home).setup();
+        waitUntil("the chats list", () -> texts(c.get().getWindow().getDecorView()).contains("See you at six"));
+        c.pause().stop().destroy();
+    }
+}
