@@ -5462,8 +5462,25 @@ private void moreChatFunctionalities()
 
     }
 
-    public void onEditDonePressed(MoreChatChatingListItemBean editedItemBean,int editItemPos) {
-
+    /**
+     * Saves the text of the edit dialog as the message's new text, at once on screen and in the
+     * database, then on the server. With translation on, the text is translated first, as a new
+     * message is. Empty text is dropped, as in postMessage.
+     */
+    public void onEditDonePressed(final MoreChatChatingListItemBean editedItemBean,final int editItemPos) {
+        final String actualMsg = editMessagePlace.getText().toString().trim();
+        if (actualMsg.length() == 0)
+            return;
+        if (Utils.moreChatLanguageChooseFlag) {
+            new MoreChatLanguageTranslator(actualMsg, fromLaguage, toLaguage, new InterfaceAsyncResponse() {
+                @Override
+                public void asyncFinished(String serverResponse) {
+                    updateEditMsgLocally(actualMsg, MoreChatCommonUtil.encodeTranslatedMessage(serverResponse.trim()), editedItemBean, editItemPos);
+                }
+            }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, actualMsg);
+        } else {
+            updateEditMsgLocally(actualMsg, "", editedItemBean, editItemPos);
+        }
     }
 
     /**
