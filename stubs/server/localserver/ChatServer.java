@@ -2,7 +2,10 @@
  * Local replacement for the chat side's servers: the MoreChat API (GlobalConst.SERVER_PATH + "index.php/<controller>/<action>
  * /format/json", JSON POST), the static files under SERVER_PATH (pictures, stickers, uploads; GET and POST) and the wallet and
  * ads API (GET "…/rest/api.php?rquest=<name>&data=<json>&yajnas=<json>"). All state lives in memory (ChatState).
- * Not rebuilt: the S3 media store (audio and video go to S3 through TransferManager) and the translation service.
+ * The S3 media store (audio and video go there through the AWS SDK's TransferManager) is a small S3-compatible stand-in under
+ * "/s3" (setting morechat.s3): PUT, GET and HEAD of an object on a path-style URL "/s3/<bucket>/<key>". It takes the
+ * SigV2 Authorization header without checking the keys, and answers with the ETag (MD5) the SDK checks uploads and downloads
+ * against. Not rebuilt: the translation service.
  */
 package localserver;
 
@@ -23,6 +26,8 @@ public final class ChatServer {
     static final String ROOT = "/shopoclick/";
     /** Path of the wallet/ads API on the local server (the app's literal has the double slash). */
     static final String WALLET = "/chatwallet//rest/api.php";
+    /** Path of the S3 stand-in's endpoint (path-style: /s3/<bucket>/<key>). */
+    static final String S3 = "/s3";
 
     static final ChatState STATE = new ChatState();
 
@@ -35,6 +40,8 @@ public final class ChatServer {
         System.setProperty("morechat.wallet", base + WALLET);
         server.createContext(ROOT, ChatServer::handleApi);
         server.createContext("/chatwallet/", ChatServer::handleWallet);
+        System.setProperty("morechat.s3", base + S3);
+        server.createContext(S3 + "/", ChatServer::handleS3);
     }
 
     /** The verification code last "sent" to this mobile number (as the app sends it: digits, no country code). */
@@ -50,6 +57,78 @@ public final class ChatServer {
      */
     public static String call(String controllerAction, String json) {
         return ChatJson.print(STATE.api(controllerAction, ChatJson.parseObject(json)));
+    }
+
+    /** The bytes of an object in the S3 stand-in ("bucket/key"), or null. */
+    public static byte[] s3Object(String bucketAndKey) {
+        synchronized (STATE) {
+            return STATE.s3.get(bucketAndKey);
+        }
+    }
+
+    /** Stores an object in the S3 stand-in, as another device's upload would. */
+    public static void putS3Object(String bucketAndKey, byte[] bytes) {
+        synchronized (STATE) {
+            STATE.s3.put(bucketAndKey, bytes);
+        }
+    }
+
+    private static void handleS3(HttpExchange ex) throws IOException {
+        try {
+            String object = URLDecoder.decode(ex.getRequestURI().getRawPath().substring(S3.length() + 1), "UTF-8");
+            byte[] body = readAll(ex.getRequestBody());
+            String method = ex.getRequestMethod();
+            if (object.indexOf('/') <= 0 || ex.getRequestHeaders().getFirst("Authorization") == null) {
+                s3Error(ex, 403, "AccessDenied", object);
+            } else if (method.equals("PUT")) {
+                putS3Object(object, body);
+                ex.getResponseHeaders().set("ETag", "\"" + md5(body) + "\"");
+                ex.sendResponseHeaders(200, -1);
+                ex.close();
+            } else if (method.equals("GET") || method.equals("HEAD")) {
+                byte[] file = s3Object(object);
+                if (file == null) {
+                    s3Error(ex, 404, "NoSuchKey", object);
+                    return;
+                }
+                ex.getResponseHeaders().set("ETag", "\"" + md5(file) + "\"");
+                ex.getResponseHeaders().set("Last-Modified", "Thu, 01 Jan 2015 00:00:00 GMT");
+                if (method.equals("HEAD")) {
+                    ex.getResponseHeaders().set("Content-Length", String.valueOf(file.length));
+                    ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                    ex.sendResponseHeaders(200, -1);
+                    ex.close();
+                } else {
+                    send(ex, 200, "application/octet-stream", file);
+                }
+            } else {
+                s3Error(ex, 405, "MethodNotAllowed", object);
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static void s3Error(HttpExchange ex, int code, String error, String object) throws IOException {
+        String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Error><Code>" + error + "</Code><Message>" + error
+                + "</Message><Resource>/" + object + "</Resource><RequestId>local</RequestId></Error>";
+        if (ex.getRequestMethod().equals("HEAD")) {
+            ex.sendResponseHeaders(code, -1);
+            ex.close();
+        } else {
+            send(ex, code, "application/xml", xml.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static String md5(byte[] bytes) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(bytes)) hex.append(String.format("%02x", b));
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void handleApi(HttpExchange ex) throws IOException {

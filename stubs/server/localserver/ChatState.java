@@ -72,6 +72,8 @@ final class ChatState {
     final List<Feed> feeds = new ArrayList<>();
     final Map<String, Sticker> stickers = new LinkedHashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
+    /** Objects of the S3 stand-in by "bucket/key". */
+    final Map<String, byte[]> s3 = new HashMap<>();
     final Map<String, String[]> chatTimes = new HashMap<>();
     final List<Transfer> transfers = new ArrayList<>();
     final List<String> adLog = new ArrayList<>();

@@ -86,7 +86,7 @@ public class MyCartListFragment extends Fragment {
 	private String strCouponNumber;
 	String from;
 	ProgressDialog progressDialog;
-	String walletAmount;
+	String walletAmount = "0";
 	String totalActualAmount;
 	public static boolean serviceHit;
 	SessionManager sessionManager;
@@ -1329,7 +1329,7 @@ public class MyCartListFragment extends Fragment {
 
 							MyCartWalletValue.setText(walletAmount);
 						}
-						calculateValue(mycartbean.getSubtotal());
+						calculateValue(mycartbean.getGrand_total());
 						
 					}
 
@@ -1772,8 +1772,8 @@ public class MyCartListFragment extends Fragment {
 			
 			try {
 				JSONObject parrentObject = new JSONObject(response);
-				// Without "data", walletAmount keeps its previous value, which is null on the
-				// first load.
+				// Without "data", walletAmount keeps its previous value, which is "0" (an empty
+				// wallet) on the first load.
 				if(parrentObject.has("data"))
 				{
 					JSONObject object = parrentObject.getJSONObject("data");

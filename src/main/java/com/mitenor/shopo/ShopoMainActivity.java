@@ -759,9 +759,9 @@ protected void fbLogOut() throws MalformedURLException, IOException {
 	if (sessionManager.isLoggedIn() == false) {
 		array_rightSliderText.set(0, "Login");
 		array_rightSliderImage.set(0, R.drawable.login);
+		array_rightSliderText.remove(13);
 		array_rightSliderText.remove(12);
 		array_rightSliderText.remove(11);
-		array_rightSliderText.remove(10);
 	    BaseAdapter lgf = (BaseAdapter) lvExpRight.getAdapter();
 		lgf.notifyDataSetChanged();
 	}

@@ -8,7 +8,6 @@ import android.support.v4.app.Fragment;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.ExpandableListView;
-import android.widget.GridView;
 
 import localserver.LocalServers;
 

@@ -131,7 +131,7 @@ public class Login_into_Checkout_Fragment extends Fragment {
     private String finalSelectedValue;
     ListView delivery_cart_list;
     private EditText delivery_discount_edt_txt;
-    String walletAmount;
+    String walletAmount = "0";
 
     @Override
     public View onCreateView(LayoutInflater inflater,

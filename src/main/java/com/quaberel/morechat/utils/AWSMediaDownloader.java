@@ -11,6 +11,7 @@ import com.amazonaws.auth.AWSCredentials;
 import com.amazonaws.auth.BasicAWSCredentials;
 import com.amazonaws.mobileconnectors.s3.transfermanager.Download;
 import com.amazonaws.mobileconnectors.s3.transfermanager.TransferManager;
+import com.amazonaws.services.s3.S3ClientOptions;
 
 import java.io.File;
 import java.io.IOException;
@@ -61,6 +62,8 @@ public class AWSMediaDownloader extends AsyncTask<String, String, String> {
 			downloadedPath = mediaFile.getAbsolutePath();
 
 			tx = new TransferManager(credentialsAWS);
+			tx.getAmazonS3Client().setEndpoint(System.getProperty("morechat.s3", "https://s3.amazonaws.com"));
+			tx.getAmazonS3Client().setS3ClientOptions(new S3ClientOptions().withPathStyleAccess(true));
 			download = tx.download(MoreChatGlobalStates.bucketName, mediaURL[0], mediaFile);
 			while (!download.isDone()) {
 				if (download.isDone()) {

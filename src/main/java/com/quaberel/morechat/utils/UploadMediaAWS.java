@@ -7,6 +7,7 @@ import com.amazonaws.AmazonClientException;
 import com.amazonaws.AmazonServiceException;
 import com.amazonaws.auth.AWSCredentials;
 import com.amazonaws.mobileconnectors.s3.transfermanager.TransferManager;
+import com.amazonaws.services.s3.S3ClientOptions;
 import com.amazonaws.mobileconnectors.s3.transfermanager.Upload;
 
 import java.io.File;
@@ -42,6 +43,8 @@ public class UploadMediaAWS extends AsyncTask<String, String, String> {
 		    try {
 	    	    	Log.d("uploadStart>>>>", "Start Upload");
 			 TransferManager tx = new TransferManager(credentialsAWS);
+			 tx.getAmazonS3Client().setEndpoint(System.getProperty("morechat.s3", "https://s3.amazonaws.com"));
+			 tx.getAmazonS3Client().setS3ClientOptions(new S3ClientOptions().withPathStyleAccess(true));
 			 // The object key is the bare file name, so two files with the same name map to the
 			 // same key.
 			 Upload myUpload = tx.upload(MoreChatGlobalStates.bucketName, uploadFileAWS.getName(), uploadFileAWS);

@@ -1,0 +1,49 @@
+package com.mitenor.shopo;
+
+import static com.mitenor.shopo.ShopTestSupport.*;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import localserver.LocalServers;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The wishlist: add from the product page, list it from the drawer, remove the row. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopWishlistTest {
+    @BeforeClass
+    public static void servers() throws Exception {
+        LocalServers.start();
+    }
+
+    @Before
+    public void fresh() throws Exception {
+        reset();
+    }
+
+    @Test
+    public void productAddedToTheWishlistIsListedAndCanBeRemoved() throws Exception {
+        signIn("wish@example.org");
+        ShopoMainActivity a = openShop();
+        clickItem((AdapterView<?>) a.findViewById(R.id.listview), 0);
+        until("product page", () -> text(a, R.id.text_Title_Name).equals("Plain Cotton T-Shirt"));
+        click(a, R.id.wishlist_btn_home_view);
+        until("added", () -> toast().contains("added to your wishlist") && shown(a, R.id.wishlist_btn_home_view11));
+
+        clickItem((ListView) a.findViewById(R.id.lvExpRight), 2);
+        until("wishlist row", () -> adapterCount(a, R.id.wishList) == 1);
+        assertTrue(row(a, R.id.wishList, 0), row(a, R.id.wishList, 0).contains("Plain Cotton T-Shirt|"));
+        ListView list = a.findViewById(R.id.wishList);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.delete_item_listview).performClick();
+        ((android.app.AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until("removed", () -> toast().contains("removed from your wishlist") && adapterCount(a, R.id.wishList) <= 0);
+    }
+}
