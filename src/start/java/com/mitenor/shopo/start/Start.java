@@ -58,8 +58,9 @@ public class Start {
         for (String extra : System.getProperty("extras", "").split(";")) {
             if (extra.contains("=")) intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
         }
-        // Robolectric's native graphics load on this thread, not first on a thread that decodes an image.
-        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        // Robolectric's native graphics set up their JNI class references here, on this thread, and not first
+        // on two threads at once (an image loader's and this one), which can abort the process.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
         for (int screen = 1; intent != null && screen <= MAX_SCREENS; screen++) {
             String className = intent.getComponent().getClassName();
             System.out.println("== screen " + screen + ": " + className);
