@@ -4,8 +4,8 @@
  * ads API (GET "…/rest/api.php?rquest=<name>&data=<json>&yajnas=<json>"). All state lives in memory (ChatState).
  * The S3 media store (audio and video go there through the AWS SDK's TransferManager) is a small S3-compatible stand-in under
  * "/s3" (setting morechat.s3): PUT, GET and HEAD of an object on a path-style URL "/s3/<bucket>/<key>". It takes the
- * SigV2 Authorization header without checking the keys, and answers with the ETag (MD5) the SDK checks uploads and downloads
- * against. Not rebuilt: the translation service.
+ * Authorization header (SigV2 or SigV4, whose "aws-chunked" upload body it unwraps) without checking keys or signatures,
+ * and answers with the ETag (MD5) the SDK checks uploads and downloads against. Not rebuilt: the translation service.
  */
 package localserver;
 
@@ -59,6 +59,15 @@ public final class ChatServer {
         return ChatJson.print(STATE.api(controllerAction, ChatJson.parseObject(json)));
     }
 
+    /** How many chat-time sessions (start_chattime without end_chattime) this user has open. */
+    public static int openChatTimes(String userId) {
+        synchronized (STATE) {
+            int n = 0;
+            for (String[] t : STATE.chatTimes.values()) if (t[0].equals(userId)) n++;
+            return n;
+        }
+    }
+
     /** The bytes of an object in the S3 stand-in ("bucket/key"), or null. */
     public static byte[] s3Object(String bucketAndKey) {
         synchronized (STATE) {
@@ -81,6 +90,9 @@ public final class ChatServer {
             if (object.indexOf('/') <= 0 || ex.getRequestHeaders().getFirst("Authorization") == null) {
                 s3Error(ex, 403, "AccessDenied", object);
             } else if (method.equals("PUT")) {
+                String encoding = ex.getRequestHeaders().getFirst("Content-Encoding");
+                String sha = ex.getRequestHeaders().getFirst("x-amz-content-sha256");
+                if (encoding != null && encoding.contains("aws-chunked") || sha != null && sha.startsWith("STREAMING-")) body = unchunk(body);
                 putS3Object(object, body);
                 ex.getResponseHeaders().set("ETag", "\"" + md5(body) + "\"");
                 ex.sendResponseHeaders(200, -1);
@@ -108,6 +120,22 @@ public final class ChatServer {
             e.printStackTrace();
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** The data of an "aws-chunked" body: chunks of "<hex size>;chunk-signature=...\r\n<data>\r\n", ending with size 0. */
+    private static byte[] unchunk(byte[] body) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int at = 0;
+        while (at < body.length) {
+            int eol = at;
+            while (eol + 1 < body.length && !(body[eol] == '\r' && body[eol + 1] == '\n')) eol++;
+            String header = new String(body, at, eol - at, StandardCharsets.US_ASCII);
+            int size = Integer.parseInt(header.split(";")[0].trim(), 16);
+            if (size == 0) break;
+            out.write(body, eol + 2, size);
+            at = eol + 2 + size + 2;
+        }
+        return out.toByteArray();
     }
 
     private static void s3Error(HttpExchange ex, int code, String error, String object) throws IOException {

@@ -1348,6 +1348,14 @@ public class MoreChatChatingListAdapter extends BaseAdapter{
 					item.chatUserStickerPostParrent.setVisibility(View.GONE);
 					item.chatUserAvatarPostParrent.setVisibility(View.GONE);
 					item.moreChatChatingUserText.setText(chatingText);
+					// A tap on an own text message opens the activity's edit dialog.
+					final int editPosition=position;
+					item.moreChatChatingUserText.setOnClickListener(new OnClickListener(){
+						@Override
+						public void onClick(View view) {
+							interfaceEditMsg.onEditPressed(editPosition);
+						}
+					});
 					item.moreChatChatingUserTextTime.setText(chatingTextTime);
 					int listPosition=chatDetailsItemBeans.size();
 					Boolean singleTickFlag=chatDetailsItemBeans.get(position).isSingleTickFlag();
