@@ -223,8 +223,8 @@ public class InviteStrangersActivity extends Activity implements OnClickListener
 							strangerPeopleBean.setStatus(status);
 							strangerPeopleBean.setMobileNo(mobileNo);
 							strangerPeopleBean.setName(name);
-							strangerPeopleBean.setLatitude(currentLatitude);
-							strangerPeopleBean.setLangitude(currentLongitude);
+							strangerPeopleBean.setLatitude(latitude);
+							strangerPeopleBean.setLangitude(langitude);
 							strangerPeopleBean.setDistance(distance);
 							// Beans are appended to the list created once in
 							// moreChatFunctionalities.
