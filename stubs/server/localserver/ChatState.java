@@ -83,6 +83,8 @@ final class ChatState {
     /** Points given to a mobile number the first time the wallet sees it. */
     static final int WELCOME_POINTS = 100;
     final Map<String, Integer> walletBonus = new HashMap<>();
+    /** Points a mobile number spent on shop orders (reedem_order_request: 10 points a rupee, as wallet_amount). */
+    final Map<String, Integer> redeemed = new HashMap<>();
 
     ChatState() {
         stickers.put("1", new Sticker("1", "Smile", "A yellow smile", "uploads/stickers/smile.png", "Yes", "0", "2015-01-01 00:00:00"));
@@ -968,7 +970,7 @@ final class ChatState {
     }
 
     private int spent(String mobile) {
-        int points = 0;
+        int points = redeemed.getOrDefault(normal(mobile), 0);
         for (Transfer t : transfers) if (normal(t.from).equals(normal(mobile))) points += num(t.points, 0);
         return points;
     }
@@ -1047,6 +1049,11 @@ final class ChatState {
                                 "reciever_name", nameOf(t.to), "sender_name", nameOf(t.from)));
                 return l.isEmpty() ? ChatJson.obj("status", "failure", "data", "No record found")
                         : ChatJson.obj("status", "success", "data", l);
+            }
+            case "reedem_order_request": {
+                String amount = str(d, "points_redeems", "0");
+                redeemed.merge(normal(str(d, "mobile", "")), amount.matches("\\d+(\\.\\d+)?") ? (int) Math.round(Double.parseDouble(amount) * 10) : 0, Integer::sum);
+                return ChatJson.obj("status", "success", "msg", "Points redeemed for order " + str(d, "order_id", ""));
             }
             case "reedem_point_report_api":
                 return ChatJson.obj("status", "failure", "data", "No record found");

@@ -126,6 +126,90 @@ final class ChatTestSupport {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** The home screen a signed-in user opens (the splash's extras), once its chats list shows the text. */
+    static org.robolectric.android.controller.ActivityController<MoreChatProfileActivity> home(String myId, String me, String shows) {
+        prefs("ProfileLogedInPref").edit().putString("mobileNo", me).putString("countryName", "India").commit();
+        Intent home = new Intent(app(), MoreChatProfileActivity.class).putExtra("userid", myId).putExtra("mobile", me)
+                .putExtra("country", "India").putExtra("lat", "0.0").putExtra("lng", "0.0").putExtra("device", "android");
+        org.robolectric.android.controller.ActivityController<MoreChatProfileActivity> c =
+                org.robolectric.Robolectric.buildActivity(MoreChatProfileActivity.class, home).setup();
+        try {
+            waitUntil("the chats list", () -> texts(c.get().getWindow().getDecorView()).contains(shows));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + ": " + texts(c.get().getWindow().getDecorView()));
+        }
+        return c;
+    }
+
+    /** Clicks the row of a list that shows the text. */
+    static void clickRow(android.widget.ListView list, String text) {
+        shadowOf(list).populateItems();
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (texts(list.getChildAt(i)).contains(text)) {
+                int pos = list.getFirstVisiblePosition() + i;
+                list.performItemClick(list.getChildAt(i), pos, list.getItemIdAtPosition(pos));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        fail("no row shows " + text + ": " + texts(list));
+    }
+
+    /** The phone's address book: name and number pairs, served to the app's ContactsContract queries. */
+    static void phoneBook(String... namesAndNumbers) {
+        PhoneBook.rows = namesAndNumbers;
+        org.robolectric.Robolectric.buildContentProvider(PhoneBook.class).create(android.provider.ContactsContract.AUTHORITY);
+    }
+
+    /** A contacts provider holding the rows given to phoneBook (phone rows: contact id, display name, number). */
+    public static final class PhoneBook extends android.content.ContentProvider {
+        static String[] rows = new String[0];
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String sort) {
+            String[] cols = projection != null ? projection : new String[] {"contact_id", "display_name", "data1"};
+            android.database.MatrixCursor c = new android.database.MatrixCursor(cols);
+            for (int r = 0; r + 1 < rows.length; r += 2) {
+                Object[] row = new Object[cols.length];
+                for (int k = 0; k < cols.length; k++) {
+                    switch (cols[k]) {
+                        case "contact_id": case "_id": row[k] = String.valueOf(r / 2 + 1); break;
+                        case "display_name": row[k] = rows[r]; break;
+                        case "data1": row[k] = rows[r + 1]; break;
+                        case "has_phone_number": row[k] = "1"; break;
+                        default: row[k] = null;
+                    }
+                }
+                c.addRow(row);
+            }
+            return c;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     /** All texts shown under a view, joined with "|". */
     static String texts(View v) {
         StringBuilder b = new StringBuilder();

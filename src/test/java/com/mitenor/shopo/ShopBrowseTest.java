@@ -93,6 +93,68 @@ public class ShopBrowseTest {
         assertTrue(all, all.contains("In Stock"));
     }
 
+    /** Taps the page pos of a banner pager, with the page view its adapter builds. */
+    private static void tapBanner(ShopoMainActivity a, int pagerId, int pos) {
+        android.support.v4.view.ViewPager pager = a.findViewById(pagerId);
+        android.view.View page = (android.view.View) pager.getAdapter().instantiateItem(pager, pos);
+        page.findViewById(R.id.slider_image).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void bannersOpenTheProductOrCategoryTheyName() throws Exception {
+        ShopoMainActivity a = openShop();
+        until("slider", () -> ((android.support.v4.view.ViewPager) a.findViewById(R.id.view_pager)).getAdapter().getCount() == 2);
+        tapBanner(a, R.id.view_pager, 0); // service view_product
+        until("product of slide 1", () -> text(a, R.id.text_Title_Name).equals("Plain Cotton T-Shirt"));
+
+        ShopoMainActivity b = openShop();
+        until("slider", () -> ((android.support.v4.view.ViewPager) b.findViewById(R.id.view_pager)).getAdapter().getCount() == 2);
+        tapBanner(b, R.id.view_pager, 1); // service view_category_product: handbags
+        until("handbag grid", () -> screen(b, "subcategoryGrid") != null && adapterCount(b, R.id.gridViewSubcategory) == 1);
+        assertTrue(row(b, R.id.gridViewSubcategory, 0).contains("Leather Tote Bag"));
+
+        ShopoMainActivity c = openShop();
+        until("4-banner grid", () -> adapterCount(c, R.id.HomeBaneerGrid) == 4);
+        AdapterView<?> grid = c.findViewById(R.id.HomeBaneerGrid);
+        grid.getAdapter().getView(2, null, (android.view.ViewGroup) grid).findViewById(R.id.ImageBaneerViw).performClick(); // kurtis
+        until("kurti grid", () -> adapterCount(c, R.id.gridViewSubcategory) == 1
+                && row(c, R.id.gridViewSubcategory, 0).contains("Cotton Printed Kurti"));
+
+        // a banner of the T-shirt landing page opens that product
+        ShopoMainActivity d = openShop();
+        final ExpandableListView menu = d.findViewById(R.id.lvExp);
+        until("category menu", () -> menu.getExpandableListAdapter() != null && menu.getExpandableListAdapter().getGroupCount() == 3);
+        menu.expandGroup(0);
+        clickItem(menu, menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)));
+        until("landing banners", () -> ((android.support.v4.view.ViewPager) d.findViewById(R.id.viewPager)).getAdapter().getCount() == 4);
+        tapBanner(d, R.id.viewPager, 1);
+        until("banner's product", () -> text(d, R.id.text_Title_Name).equals("Striped Polo T-Shirt"));
+    }
+
+    @Test
+    public void viewAllOfTheHomeRowOpensItsGridAndBackFromAProductKeepsTheList() throws Exception {
+        ShopoMainActivity a = openShop();
+        click(a, R.id.btn_deals_Of_day);
+        until("handbag grid", () -> adapterCount(a, R.id.gridViewSubcategory) == 1);
+        clickItem((AdapterView<?>) a.findViewById(R.id.gridViewSubcategory), 0);
+        until("product page", () -> text(a, R.id.text_Title_Name).equals("Leather Tote Bag"));
+        a.onBackPressed();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        // shown at once from the kept list, with no new request
+        assertEquals(1, adapterCount(a, R.id.gridViewSubcategory));
+        assertTrue(row(a, R.id.gridViewSubcategory, 0).contains("Leather Tote Bag"));
+    }
+
+    @Test
+    public void splashOpensTheShopHome() throws Exception {
+        final ShopoSpaceScreen s = org.robolectric.Robolectric.buildActivity(ShopoSpaceScreen.class).setup().get();
+        until("home started", () -> org.robolectric.Shadows.shadowOf(s).peekNextStartedActivity() != null);
+        assertEquals(ShopoMainActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(s.isFinishing());
+    }
+
     static <T> T firstOf(android.view.View v, Class<T> type) {
         if (type.isInstance(v)) return type.cast(v);
         if (v instanceof android.view.ViewGroup)

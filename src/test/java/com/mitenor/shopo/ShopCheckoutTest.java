@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Checkout: delivery address, payment screen, cash on delivery and online payment, my orders and one order. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,11 +40,29 @@ public class ShopCheckoutTest {
 
     /** Signed in, the pan in the cart, through "Place order" and a new address with pin to the payment screen. */
     private static ShopoMainActivity toPayment(String email, String pin) throws Exception {
+        return toPayment(email, pin, false);
+    }
+
+    /** As above; with wallet, the cart's wallet box is ticked first (the wallet holds Rs 10, less than the pan). */
+    private static ShopoMainActivity toPayment(String email, String pin, boolean wallet) throws Exception {
         signIn(email);
         ShopoMainActivity a = cartWith(3, "Non-Stick Frying Pan");
+        if (wallet) {
+            assertEquals("10.00", text(a, R.id.MyCartWalletValue));
+            click(a, R.id.WalletCheckBox);
+            assertEquals("₹889.00", text(a, R.id.MyCartGrandTotalValue).replace(" ", ""));
+        }
         click(a, R.id.btnPlaceOrder);
         until("checkout totals", () -> text(a, R.id.Delevrysubtotal).length() > 0 && adapterCount(a, R.id.delivery_cart_list) == 1);
         click(a, R.id.delivery_new_address_layout);
+        fillAddress(a, pin);
+        click(a, R.id.place_order_delivery_screen);
+        until("payment totals", () -> text(a, R.id.grand_total_inclusive_tax_payment_val).length() > 1);
+        return a;
+    }
+
+    /** Fills the new-address form; typing the pin's sixth digit asks the store about delivery there. */
+    private static void fillAddress(ShopoMainActivity a, String pin) throws Exception {
         type(a, R.id.first_name_delivery_screen, "Asha");
         type(a, R.id.Last_name_delivery_screen, "Rao");
         type(a, R.id.address_delivery_screen, "12 Lake Road");
@@ -52,10 +71,7 @@ public class ShopCheckoutTest {
         ((Spinner) a.findViewById(R.id.state_delivery_screen)).setSelection(17);
         EditText pinBox = a.findViewById(R.id.Pincode_delivery_screen);
         for (char c : pin.toCharArray()) pinBox.append(String.valueOf(c));
-        until("pin answer", () -> text(a, R.id.pinAvailablity).length() > 0);
-        click(a, R.id.place_order_delivery_screen);
-        until("payment totals", () -> text(a, R.id.grand_total_inclusive_tax_payment_val).length() > 1);
-        return a;
+        until("pin answer", () -> text(a, R.id.pinAvailablity).length() > 0 && toast().contains("available on this pincode"));
     }
 
     static void type(ShopoMainActivity a, int id, String s) {
@@ -115,5 +131,87 @@ public class ShopCheckoutTest {
         pay(a, 2);
         until("placed", () -> toast().contains("placed successfully") && shadowOf(a).peekNextStartedActivity() != null);
         assertEquals(PaymentCashOnDelevery.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void walletMoneyPaysPartOfTheOrderAndLeavesTheWallet() throws Exception {
+        String mobile = String.format("97%08d", System.nanoTime() % 100000000L);
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).edit().putString("myphonenumber", mobile).commit();
+        ShopoMainActivity a = toPayment("wallet@example.org", "400001", true);
+        assertEquals("₹10.00", text(a, R.id.wallet_payment_val));
+        assertEquals("₹933.95", text(a, R.id.grand_total_inclusive_tax_payment_val));
+        pay(a, 1);
+        until("confirmation screen", () -> shadowOf(a).peekNextStartedActivity() != null);
+        MyWalletMenuActivity w = Robolectric.buildActivity(MyWalletMenuActivity.class).setup().get();
+        until("balance after the order", () -> text(w, R.id.balancePointsId).equals("Balance points: 0"));
+    }
+
+    @Test
+    public void orderedItemsPageListsEveryItemOfTheOrder() throws Exception {
+        String user = signIn("items@example.org");
+        String quote = store("add_to_cart", "user_id", user, "size_id", "3001", "quantity", "2", "quote_id", "")
+                .getJSONObject("result").getString("quote_id");
+        store("add_to_cart", "user_id", user, "size_id", "2001", "quantity", "1", "quote_id", quote);
+        String address = store("calculate_shipping", "user_id", user, "quote_id", quote, "address_id", "", "customer_firstname1", "Asha",
+                "customer_lastname1", "Rao", "street1", "3 Hill Road", "city1", "Mumbai", "region1", "Maharashtra", "postcode1", "400001",
+                "country_id1", "India", "telephone1", "9876543210").getJSONObject("result").getString("address");
+        store("place_order", "user_id", user, "quote_id", quote, "address_id", address, "payment_type", "CashOnDelivery");
+
+        ShopoMainActivity a = openShop();
+        clickItem((ListView) a.findViewById(R.id.lvExpRight), 11);
+        until("my orders", () -> adapterCount(a, R.id.myOrderList) == 1);
+        ListView orders = a.findViewById(R.id.myOrderList);
+        android.view.View band = orders.getAdapter().getView(0, null, orders);
+        band.findViewById(R.id.LinearStatusApproved).performClick();
+        assertTrue(toast(), toast().endsWith(": Approval"));
+        band.findViewById(R.id.view_order_btnMy).performClick();
+        until("order page", () -> text(a, R.id.textViewTotalPricee).length() > 1);
+        click(a, R.id.ViewProductLinearLayoutOProductdeatils);
+        until("ordered items", () -> adapterCount(a, R.id.ListviewViewOrder) == 2);
+        String pan = row(a, R.id.ListviewViewOrder, 0), kurti = row(a, R.id.ListviewViewOrder, 1);
+        assertTrue(pan, pan.contains("Non-Stick Frying Pan|") && pan.contains("Price: ₹899.00|") && pan.contains("Qty: 2|"));
+        assertTrue(kurti, kurti.contains("Cotton Printed Kurti|") && kurti.contains("Qty: 1|"));
+    }
+
+    @Test
+    public void savedAddressGoesStraightToPayment() throws Exception {
+        String user = signIn("saved@example.org");
+        String quote = store("add_to_cart", "user_id", user, "size_id", "2011", "quote_id", "").getJSONObject("result").getString("quote_id");
+        store("calculate_shipping", "user_id", user, "quote_id", quote, "address_id", "", "customer_firstname1", "Ravi",
+                "customer_lastname1", "Nair", "street1", "5 Beach Road", "city1", "Kochi", "region1", "Kerala", "postcode1", "682001",
+                "country_id1", "India", "telephone1", "9876500000");
+        session().createQuoteId(quote);
+        ShopoMainActivity a = openShop();
+        click(a, R.id.MyCart);
+        until("cart rows", () -> adapterCount(a, R.id.cartList) == 1);
+        click(a, R.id.btnPlaceOrder);
+        until("saved address", () -> adapterCount(a, R.id.Address_List111) == 1);
+        assertTrue(row(a, R.id.Address_List111, 0), row(a, R.id.Address_List111, 0).contains("Kochi"));
+        clickItem((ListView) a.findViewById(R.id.Address_List111), 0);
+        until("payment totals", () -> text(a, R.id.grand_total_inclusive_tax_payment_val).length() > 1);
+        assertEquals("₹649.00", text(a, R.id.subtotal_payment_val));
+        // Kerala pins have no cash on delivery
+        assertTrue(shown(a, R.id.CODAvailableonLinearLayout));
+    }
+
+    @Test
+    public void checkoutRefusesAnIncompleteAddressAnUndeliverablePinAndNoPaymentMode() throws Exception {
+        signIn("rules@example.org");
+        ShopoMainActivity a = cartWith(3, "Non-Stick Frying Pan");
+        click(a, R.id.btnPlaceOrder);
+        until("checkout totals", () -> text(a, R.id.Delevrysubtotal).length() > 0 && adapterCount(a, R.id.delivery_cart_list) == 1);
+        click(a, R.id.delivery_new_address_layout);
+        click(a, R.id.place_order_delivery_screen);
+        assertEquals("Please enter first name", toast());
+        fillAddress(a, "900001");
+        click(a, R.id.place_order_delivery_screen);
+        assertEquals("Delivery is not available on this pincode.", toast());
+        ((EditText) a.findViewById(R.id.Pincode_delivery_screen)).setText("");
+        fillAddress(a, "400001");
+        until("deliverable", () -> toast().equals("Product is available on this pincode."));
+        click(a, R.id.place_order_delivery_screen);
+        until("payment totals", () -> text(a, R.id.grand_total_inclusive_tax_payment_val).length() > 1);
+        click(a, R.id.paymentBtn);
+        assertEquals("Please select atleast one payment mode.", toast());
     }
 }

@@ -84,4 +84,30 @@ public class ShopRulesTest {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Network not found.", shadowOf(d).getMessage().toString());
     }
+
+    @Test
+    public void cartRefusesBlankOrUnknownCouponsAndWalletAmountsItCannotTake() throws Exception {
+        ShopoMainActivity a = cartWith(3, "Non-Stick Frying Pan");
+        click(a, R.id.applyDiscountCoupon);
+        assertEquals("Please enter Coupon Code.", toast());
+        ((EditText) a.findViewById(R.id.couponNumber)).setText("NOPE");
+        click(a, R.id.applyDiscountCoupon);
+        until("refusal", () -> toast().contains("\"NOPE\" is not valid"));
+        assertEquals("", text(a, R.id.couponNumber));
+        assertEquals("₹0.00", text(a, R.id.MyCartDiscountValue));
+
+        // the wallet of a new number holds Rs 10
+        EditText wallet = a.findViewById(R.id.MyCartWalletValue);
+        android.widget.CheckBox box = a.findViewById(R.id.WalletCheckBox);
+        wallet.setText("50");
+        click(a, R.id.WalletCheckBox);
+        assertEquals("Entered wallet amount can't be more than actual wallet amount", toast().replace("|", ""));
+        assertEquals("10.00", wallet.getText().toString());
+        assertTrue(!box.isChecked());
+        assertEquals("₹899.00", text(a, R.id.MyCartGrandTotalValue).replace(" ", ""));
+        wallet.setText("0");
+        click(a, R.id.WalletCheckBox);
+        assertEquals("Enter valid amount", toast().replace("|", ""));
+        assertTrue(!box.isChecked());
+    }
 }

@@ -206,4 +206,21 @@ public class ShopUserTest {
         assertEquals("200", store("login", "email_id", "new.buyer@example.org", "password", "fresh12")
                 .getJSONObject("error").getString("errorCode"));
     }
+
+    @Test
+    public void buyNowWhileLoggedOutSignsInFirstThenChecksOutThatProductOnly() throws Exception {
+        store("register", "email_id", "mala@example.org", "password", "secret1", "first_name", "Mala", "last_name", "Sen", "quote_id", "");
+        ShopoMainActivity a = openShop();
+        clickItem((android.widget.AdapterView<?>) a.findViewById(R.id.listview1), 1);
+        until("product page", () -> text(a, R.id.text_Title_Name).equals("Steel Analog Watch"));
+        click(a, R.id.buy_now_home_view_btn);
+        until("guest login", () -> a.findViewById(R.id.btncontinueGuestUser) != null);
+        type(a, R.id.editEmailGuestUser, "mala@example.org");
+        click(a, R.id.btncontinueGuestUser);
+        until("password step", () -> shown(a, R.id.editPassGuestUser));
+        type(a, R.id.editPassGuestUser, "secret1");
+        click(a, R.id.btn_sign_in);
+        until("buy-now checkout", () -> text(a, R.id.Delevrysubtotal).equals("₹1999.00") && adapterCount(a, R.id.delivery_cart_list) == 1);
+        assertTrue(session().isLoggedIn());
+    }
 }

@@ -46,4 +46,22 @@ public class ShopWishlistTest {
         ((android.app.AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         until("removed", () -> toast().contains("removed from your wishlist") && adapterCount(a, R.id.wishList) <= 0);
     }
+
+    @Test
+    public void wishlistRowOpensItsProductAndClearEmptiesTheList() throws Exception {
+        String user = signIn("wish2@example.org");
+        store("add_to_wishlist", "app_id", "1", "user_id", user, "product_id", "1021");
+        store("add_to_wishlist", "app_id", "1", "user_id", user, "product_id", "2001");
+        ShopoMainActivity a = openShop();
+        clickItem((ListView) a.findViewById(R.id.lvExpRight), 2);
+        until("wishlist rows", () -> adapterCount(a, R.id.wishList) == 2);
+        ListView list = a.findViewById(R.id.wishList);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.wishlistitemLayout).performClick();
+        until("product page", () -> text(a, R.id.text_Title_Name).equals("Cotton Printed Kurti"));
+        a.onBackPressed();
+        until("wishlist again", () -> adapterCount(a, R.id.wishList) == 2 && shown(a, R.id.clearwishListButton));
+        click(a, R.id.clearwishListButton);
+        until("empty wishlist", () -> shown(a, R.id.noItemsFoundLayout));
+        assertTrue(!store("my_wishlist", "app_id", "1", "user_id", user).getJSONObject("error").getBoolean("resultFlag"));
+    }
 }

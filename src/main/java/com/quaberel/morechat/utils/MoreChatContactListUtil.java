@@ -382,6 +382,8 @@ public class MoreChatContactListUtil extends AsyncTask<Void, Void, Void> {
 						
 						if(MoreChatPhoneContactFragment.contactsHashMap != null) {
 							MoreChatPhoneContactFragment.contactsHashMap.clear();
+						} else {
+							MoreChatPhoneContactFragment.contactsHashMap = new java.util.LinkedHashMap<String, com.quaberel.morechat.beans.MoreChatPhoneContactListItemBean>();
 						}
 						
 						// get local contacts list
