@@ -512,7 +512,8 @@ public class MoreChatFriendListFragment extends Fragment implements
 				});
 
 		// An adapter is attached only when there are friends. With none, the list has no adapter,
-		// which is why later refresh calls check for null.
+		// which is why later refresh calls check for null (an earlier screen's adapter is dropped).
+		moreChatFriendsListAdapter = null;
 		if (MoreChatProfileActivity.searchFriendsListItemArrayList != null
 				&& MoreChatProfileActivity.searchFriendsListItemArrayList
 						.size() > 0) {
