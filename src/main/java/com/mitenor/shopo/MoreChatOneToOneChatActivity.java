@@ -4173,10 +4173,10 @@ private void moreChatFunctionalities()
 
         } else {
 
-            // With no stored messages there is nothing to bind yet, so the repeating task is
-            // started instead of building an adapter.
+            // With no stored messages there is nothing to bind yet. Messages forwarded here are
+            // still posted; initializeFwdMsg then starts the repeating task.
             helpScreenPref = getSharedPreferences("preference", MODE_PRIVATE);
-            startRepeatingTask();
+            initializeFwdMsg();
 
             screenTouchEvent = true;
             getAllCampaigns();

@@ -9,27 +9,14 @@ import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.ExpandableListView;
 
-import localserver.LocalServers;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Browsing the shop: home rows, category menu, sub-category page and grid, search, product page. */
 @RunWith(RobolectricTestRunner.class)
-public class ShopBrowseTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        LocalServers.start();
-    }
-
-    @Before
-    public void fresh() throws Exception {
-        reset();
-    }
-
+public class ShopBrowseTest extends ShopTestSupport {
     @Test
     public void homeShowsNewAndFeaturedRowsTitledByTheLastItemsCategory() throws Exception {
         ShopoMainActivity a = openShop();

@@ -11,10 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
-import localserver.LocalServers;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,17 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The cart: add from the product page, view with totals, coupon, quantity, remove, clear, delivery check. */
 @RunWith(RobolectricTestRunner.class)
-public class ShopCartTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        LocalServers.start();
-    }
-
-    @Before
-    public void fresh() throws Exception {
-        reset();
-    }
-
+public class ShopCartTest extends ShopTestSupport {
     @Test
     public void addedProductShowsInTheCartWithBadgeAndTotals() throws Exception {
         ShopoMainActivity a = cartWith(0, "Graphic Print T-Shirt");

@@ -15,10 +15,7 @@ import android.widget.Spinner;
 import com.mitenor.shopo.payment.PaymentCashOnDelevery;
 import com.payu.sdk.PayU;
 
-import localserver.LocalServers;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Checkout: delivery address, payment screen, cash on delivery and online payment, my orders and one order. */
 @RunWith(RobolectricTestRunner.class)
-public class ShopCheckoutTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        LocalServers.start();
-    }
-
-    @Before
-    public void fresh() throws Exception {
-        reset();
-    }
-
+public class ShopCheckoutTest extends ShopTestSupport {
     /** Signed in, the pan in the cart, through "Place order" and a new address with pin to the payment screen. */
     private static ShopoMainActivity toPayment(String email, String pin) throws Exception {
         return toPayment(email, pin, false);

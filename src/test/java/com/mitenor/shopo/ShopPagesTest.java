@@ -14,8 +14,6 @@ import com.example.com.bmac.mapdemo.StationListActivity;
 
 import localserver.LocalServers;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,17 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The store's web pages from the drawer, and the stations list. */
 @RunWith(RobolectricTestRunner.class)
-public class ShopPagesTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        LocalServers.start();
-    }
-
-    @Before
-    public void fresh() throws Exception {
-        reset();
-    }
-
+public class ShopPagesTest extends ShopTestSupport {
     @Test
     public void drawerPagesLoadTheStoresWebPages() throws Exception {
         ShopoMainActivity a = openShop();

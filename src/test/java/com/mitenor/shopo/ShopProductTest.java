@@ -16,25 +16,13 @@ import android.widget.Spinner;
 
 import localserver.LocalServers;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The product page: colour and size variants, sharing, the gallery and zoom, the delivery check. */
 @RunWith(RobolectricTestRunner.class)
-public class ShopProductTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        LocalServers.start();
-    }
-
-    @Before
-    public void fresh() throws Exception {
-        reset();
-    }
-
+public class ShopProductTest extends ShopTestSupport {
     /** The home's first new product, the T-shirt in Blue M, Blue L and (out of stock) Black M. */
     private static ShopoMainActivity tshirt() throws Exception {
         ShopoMainActivity a = openShop();

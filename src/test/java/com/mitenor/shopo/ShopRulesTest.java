@@ -13,8 +13,6 @@ import android.widget.ExpandableListView;
 
 import localserver.LocalServers;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,17 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Rules the jobs rest on: totals read past the one-character Rs sign, the wallet service failing, offline start. */
 @RunWith(RobolectricTestRunner.class)
-public class ShopRulesTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        LocalServers.start();
-    }
-
-    @Before
-    public void fresh() throws Exception {
-        reset();
-    }
-
+public class ShopRulesTest extends ShopTestSupport {
     /** Signed in, the watch's page, "Buy now": the checkout for that one product. */
     private static ShopoMainActivity buyNowWatch(String email) throws Exception {
         signIn(email);

@@ -21,13 +21,27 @@ import java.net.URLEncoder;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
+import localserver.LocalServers;
+
 import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Shared steps of the shop tests: open the shop, wait for its background requests, find views, sign a user in. */
-final class ShopTestSupport {
-    private ShopTestSupport() {
+/**
+ * Shared steps of the shop tests: start the local servers, forget an earlier test's state, open the shop, wait for its
+ * background requests, find views, sign a user in.
+ */
+abstract class ShopTestSupport {
+    @BeforeClass
+    public static void servers() throws Exception {
+        LocalServers.start();
+    }
+
+    @Before
+    public void fresh() throws Exception {
+        reset();
     }
 
     /** Idles the main looper until cond holds (the app's requests run on real background threads). */

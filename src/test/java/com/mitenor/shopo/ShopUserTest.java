@@ -16,10 +16,7 @@ import com.mitenor.shopoclick.UserActivity.GuestUserForgotPassword;
 import com.mitenor.shopoclick.UserActivity.LoginFragment;
 import com.mitenor.shopoclick.UserActivity.SignUp_Screen;
 
-import localserver.LocalServers;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,17 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Shop accounts: register, log in, forgot and change password, contact us, profile, log out. */
 @RunWith(RobolectricTestRunner.class)
-public class ShopUserTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        LocalServers.start();
-    }
-
-    @Before
-    public void fresh() throws Exception {
-        reset();
-    }
-
+public class ShopUserTest extends ShopTestSupport {
     private static void type(Activity a, int id, String s) {
         ((EditText) a.findViewById(id)).setText(s);
     }

@@ -7,10 +7,7 @@ import android.content.DialogInterface;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import localserver.LocalServers;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,17 +15,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The wishlist: add from the product page, list it from the drawer, remove the row. */
 @RunWith(RobolectricTestRunner.class)
-public class ShopWishlistTest {
-    @BeforeClass
-    public static void servers() throws Exception {
-        LocalServers.start();
-    }
-
-    @Before
-    public void fresh() throws Exception {
-        reset();
-    }
-
+public class ShopWishlistTest extends ShopTestSupport {
     @Test
     public void productAddedToTheWishlistIsListedAndCanBeRemoved() throws Exception {
         signIn("wish@example.org");
