@@ -558,7 +558,8 @@ final class ChatState {
 
     /**
      * "friends" is the whole membership apart from the caller. The app sends the same body to manage members and to leave;
-     * a call that changes nothing but the caller's own place is taken as leaving.
+     * a call that changes nothing but the caller's own place is taken as leaving, and so is one without "friends" (the
+     * owner's leave, whose member list holds only the owner).
      */
     private Map<String, Object> updateGroupMembers(Map<String, Object> q) {
         User me = users.get(str(q, "userid"));
@@ -569,6 +570,7 @@ final class ChatState {
             if (users.containsKey(id.trim()) && !id.trim().equals(me.id) && !friends.contains(id.trim())) friends.add(id.trim());
         List<String> others = new ArrayList<>(r.members);
         others.remove(me.id);
+        if (q.get("friends") == null) friends = others; // no "friends" at all: the caller just leaves
         boolean leaving = new LinkedHashSet<>(others).equals(new LinkedHashSet<>(friends));
         r.members.clear();
         if (!leaving) r.members.add(me.id);

@@ -135,6 +135,15 @@ public class ChatPeopleTest {
         for (com.quaberel.morechat.beans.MoreChatChatingListItemBean m : com.quaberel.morechat.utils.MoreChatGlobalStates.chatListItemSelected)
             carried |= "Pass this on".equals(m.getActualMsg());
         assertTrue("the selection goes to the new chat", carried);
+
+        kept(Robolectric.buildActivity(MoreChatOneToOneChatActivity.class, open).setup());
+        waitUntil("the forwarded message in B's room", () -> {
+            try {
+                return ChatConversationTest.poll(bId, roomB).toString().contains("Pass this on");
+            } catch (Exception e) {
+                return false;
+            }
+        });
     }
 
     @Test
