@@ -36,6 +36,8 @@ import org.robolectric.annotation.Config;
 public class Start {
     static final int MAX_SCREENS = 4;
     static final long WAIT_MILLIS = 3000;
+    /** Screenshots need Robolectric's native graphics; the texts are printed either way. */
+    static final boolean NATIVE_GRAPHICS = "NATIVE".equals(System.getProperty("robolectric.graphicsMode"));
 
     public static void main(String[] args) {
         Result result = new JUnitCore().run(Start.class);
@@ -60,7 +62,7 @@ public class Start {
         }
         // Robolectric's native graphics set up their JNI class references here, on this thread, and not first
         // on two threads at once (an image loader's and this one), which can abort the process.
-        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
+        if (NATIVE_GRAPHICS) Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
         for (int screen = 1; intent != null && screen <= MAX_SCREENS; screen++) {
             String className = intent.getComponent().getClassName();
             System.out.println("== screen " + screen + ": " + className);
@@ -101,7 +103,7 @@ public class Start {
 
     static void screenshot(View root, int screen) {
         String path = System.getProperty("screenshot", "");
-        if (path.isEmpty() || root.getWidth() == 0 || root.getHeight() == 0) return;
+        if (!NATIVE_GRAPHICS || path.isEmpty() || root.getWidth() == 0 || root.getHeight() == 0) return;
         try {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
