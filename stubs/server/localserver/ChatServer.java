@@ -68,6 +68,13 @@ public final class ChatServer {
         }
     }
 
+    /** The ad clicks the wallet API logged (ads_logs), each "mobile:ads_id". */
+    public static java.util.List<String> adClicks() {
+        synchronized (STATE) {
+            return new java.util.ArrayList<>(STATE.adLog);
+        }
+    }
+
     /** The bytes of an object in the S3 stand-in ("bucket/key"), or null. */
     public static byte[] s3Object(String bucketAndKey) {
         synchronized (STATE) {

@@ -64,6 +64,11 @@ final class ChatState {
         String date, from, to, points;
     }
 
+    /** Points a mobile number spent on a shop order (reedem_order_request). */
+    static final class Redemption {
+        String date, mobile, points;
+    }
+
     String serverPath = "";
     final Map<String, User> users = new LinkedHashMap<>();
     final Map<String, String> codes = new HashMap<>();
@@ -83,8 +88,8 @@ final class ChatState {
     /** Points given to a mobile number the first time the wallet sees it. */
     static final int WELCOME_POINTS = 100;
     final Map<String, Integer> walletBonus = new HashMap<>();
-    /** Points a mobile number spent on shop orders (reedem_order_request: 10 points a rupee, as wallet_amount). */
-    final Map<String, Integer> redeemed = new HashMap<>();
+    /** Points spent on shop orders (reedem_order_request: 10 points a rupee, as wallet_amount), in order. */
+    final List<Redemption> redemptions = new ArrayList<>();
 
     ChatState() {
         stickers.put("1", new Sticker("1", "Smile", "A yellow smile", "uploads/stickers/smile.png", "Yes", "0", "2015-01-01 00:00:00"));
@@ -693,8 +698,8 @@ final class ChatState {
         if (type.equals("contact")) {
             m.contactnum = str(q, "contactnum", "");
             String name = str(q, "contactname", "contact").replaceAll("[^A-Za-z0-9_]", "_");
-            String path = "uploads/userfiles/" + m.id + "_" + name + ".vcf";
-            files.put(path, (filedata == null ? m.message : filedata).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            String path = "uploads/userfiles/" + m.id + "/" + name + ".vcf";
+            files.put(path, Base64.getMimeDecoder().decode(filedata == null ? m.message : filedata));
             m.fileurl = serverPath + path;
         } else if (type.equals("sticker")) {
             Sticker s = stickers.get(str(q, "stickerid", ""));
@@ -972,7 +977,8 @@ final class ChatState {
     }
 
     private int spent(String mobile) {
-        int points = redeemed.getOrDefault(normal(mobile), 0);
+        int points = 0;
+        for (Redemption r : redemptions) if (normal(r.mobile).equals(normal(mobile))) points += num(r.points, 0);
         for (Transfer t : transfers) if (normal(t.from).equals(normal(mobile))) points += num(t.points, 0);
         return points;
     }
@@ -1054,11 +1060,22 @@ final class ChatState {
             }
             case "reedem_order_request": {
                 String amount = str(d, "points_redeems", "0");
-                redeemed.merge(normal(str(d, "mobile", "")), amount.matches("\\d+(\\.\\d+)?") ? (int) Math.round(Double.parseDouble(amount) * 10) : 0, Integer::sum);
+                Redemption r = new Redemption();
+                r.date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+                r.mobile = str(d, "mobile", "");
+                r.points = String.valueOf(amount.matches("\\d+(\\.\\d+)?") ? (int) Math.round(Double.parseDouble(amount) * 10) : 0);
+                redemptions.add(r);
                 return ChatJson.obj("status", "success", "msg", "Points redeemed for order " + str(d, "order_id", ""));
             }
-            case "reedem_point_report_api":
-                return ChatJson.obj("status", "failure", "data", "No record found");
+            case "reedem_point_report_api": {
+                String mobile = str(d, "mobile_no", "");
+                List<Object> l = new ArrayList<>();
+                for (Redemption r : redemptions)
+                    if (normal(r.mobile).equals(normal(mobile)) && within(r.date, str(d, "first_date"), str(d, "second_date")))
+                        l.add(ChatJson.obj("order_date", r.date, "mobile_no", r.mobile, "reedem_point", r.points));
+                return l.isEmpty() ? ChatJson.obj("status", "failure", "data", "No record found")
+                        : ChatJson.obj("status", "success", "data", l);
+            }
             default:
                 return null;
         }

@@ -145,7 +145,7 @@ public class ReedmedHistoryActivity extends Activity implements View.OnClickList
 	}
 	
 	/**
-	 * Opens a full-screen picker and writes the chosen date into targetView as year-month-day.
+	 * Opens a full-screen picker and writes the chosen date into targetView as day-month-year (the form isStartEndValid reads).
 	 */
 	void showDateTimeDialog(final TextView targetView,final boolean isStart) {
 		// This local shadows the field, so the cancel case in onClick never closes the picker.
@@ -188,10 +188,10 @@ public class ReedmedHistoryActivity extends Activity implements View.OnClickList
 				else
 					date_St_MM=Integer.toString(datePicker1.getMonth()+1);
 				
-				/*picked date as year-month-day*/
-				String starttimeStr = Integer.toString(datePicker1.getYear()) + "-"+
+				/*picked date as day-month-year*/
+				String starttimeStr = date_St + "-"+
 				date_St_MM +"-"+
-				date_St;
+				Integer.toString(datePicker1.getYear());
 				targetView.setText(starttimeStr);
 				
 					}

@@ -160,7 +160,7 @@ public class TransferHistoryActivity extends Activity implements View.OnClickLis
 	
 	/**
 	 * Builds a full-screen dialog with no title bar. On OK, only the date is written to
-	 * targetView, as year-MM-dd. The local dialog hides the dialog field.
+	 * targetView, as dd-MM-yyyy (the form isStartEndValid reads). The local dialog hides the dialog field.
 	 */
 	void showDateTimeDialog(TextView targetView, final boolean isStart){
 		final Dialog dialog = new Dialog(TransferHistoryActivity.this);
@@ -208,9 +208,9 @@ public class TransferHistoryActivity extends Activity implements View.OnClickLis
 					}
 
 					String datetime = "";
-					// With month index 2 and day 5, the text after the year is "-03-05".
-					datetime = Integer.toString(datePicker1.getYear()) + "-"
-							+ mnth1 + "-" + date1;
+					// With month index 2 and day 5, the text before the year is "05-03-".
+					datetime = date1 + "-" + mnth1 + "-"
+							+ Integer.toString(datePicker1.getYear());
 					
 					tv.setText(datetime);
 				} catch (Exception e) {
