@@ -44,12 +44,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import localserver.ChatServer;
-import localserver.LocalServers;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,31 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J25 a temporary status, J33 the campaign banner in the chat, J37 the picture viewers, J11 contact cards. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatExtrasTest {
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        LocalServers.start();
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> c : screens) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already closed
-            }
-        }
-    }
-
-    private <T extends Activity> T open(Class<T> cls, Intent i) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, i).setup();
-        screens.add(c);
-        return c.get();
-    }
-
+public class ChatExtrasTest extends ChatScreenSupport {
     private MoreChatOneToOneChatActivity chat(String friendId, String friend, String name, String room) {
         ActivityController<MoreChatOneToOneChatActivity> c = ChatConversationTest.openChat(friendId, friend, name, room);
         screens.add(c);

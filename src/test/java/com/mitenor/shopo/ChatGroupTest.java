@@ -17,14 +17,10 @@ import com.quaberel.morechat.dbhelper.MoreChatContactsListDataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.List;
 
-import localserver.LocalServers;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,30 +33,7 @@ import org.robolectric.android.controller.ActivityController;
  * when the user does).
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChatGroupTest {
-    private final List<ActivityController<?>> screens = new java.util.ArrayList<>();
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        LocalServers.start();
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> c : screens) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already closed
-            }
-        }
-    }
-
-    private <T extends ActivityController<?>> T kept(T c) {
-        screens.add(c);
-        return c;
-    }
-
+public class ChatGroupTest extends ChatScreenSupport {
     /** The group as a member's chats list on the server shows it, or null. */
     private static JSONObject groupSeenBy(String userId, String roomId) {
         try {

@@ -22,10 +22,7 @@ import com.quaberel.morechat.dbhelper.MoreChatContactsListDataSource;
 
 import java.util.List;
 
-import localserver.LocalServers;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,31 +36,7 @@ import org.robolectric.shadows.SensorEventBuilder;
  * contact picker; J16 a friend's profile; J31 shake to discover; J38 the phone book synced with the server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChatPeopleTest {
-    private final List<ActivityController<?>> screens = new java.util.ArrayList<>();
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        LocalServers.start();
-    }
-
-    /** Screens a test opened are closed after it, even when it fails. */
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> c : screens) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already closed
-            }
-        }
-    }
-
-    private <T extends ActivityController<?>> T kept(T c) {
-        screens.add(c);
-        return c;
-    }
-
+public class ChatPeopleTest extends ChatScreenSupport {
     private static String say(String from, String to, String text) throws Exception {
         String room = ChatConversationTest.room(from, to);
         call("morechat/sendmessage", "userid", from, "room_id", room, "type", "message", "message", text);

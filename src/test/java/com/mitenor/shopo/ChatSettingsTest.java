@@ -19,17 +19,12 @@ import android.widget.ToggleButton;
 
 import com.haibison.android.lockpattern.LockPatternActivity;
 
-import java.util.List;
 
-import localserver.LocalServers;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -39,31 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
  * discovery distance, the pattern lock), J28 who may see my last seen, J29 private chats, J36 logout.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChatSettingsTest {
-    private final List<ActivityController<?>> screens = new java.util.ArrayList<>();
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        LocalServers.start();
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> c : screens) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already closed
-            }
-        }
-    }
-
-    private <T extends Activity> T open(Class<T> cls, Intent i) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, i).setup();
-        screens.add(c);
-        return c.get();
-    }
-
+public class ChatSettingsTest extends ChatScreenSupport {
     /** The home screen on its Settings tab (the profile page). */
     private MoreChatProfileActivity settingsTab(String myId, String me) {
         ActivityController<MoreChatProfileActivity> home = home(myId, me, "");

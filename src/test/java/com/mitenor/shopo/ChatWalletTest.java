@@ -17,44 +17,16 @@ import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.List;
 
-import localserver.LocalServers;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /** The wallet reached from the chats header: J35 the balance, J37 the transfer report and J38 the redeemed-points report. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatWalletTest {
-    private final List<ActivityController<?>> screens = new java.util.ArrayList<>();
-
-    @BeforeClass
-    public static void servers() throws Exception {
-        LocalServers.start();
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> c : screens) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already closed
-            }
-        }
-    }
-
-    private <T extends Activity> T open(Class<T> cls, Intent i) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, i).setup();
-        screens.add(c);
-        return c.get();
-    }
-
+public class ChatWalletTest extends ChatScreenSupport {
     /** Calls the wallet API as another of the user's devices would (GET, the request's data as JSON). */
     private static JSONObject wallet(String request, String... keysAndValues) throws Exception {
         JSONObject data = new JSONObject();
