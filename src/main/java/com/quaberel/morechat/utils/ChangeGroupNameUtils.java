@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Renames the group room on the server, behind a loading dialog, and hands the raw reply to
  * the callback.
  */
-public class ChangeGroupNameUtils extends MoreChatDialogPostTask {
+public class ChangeGroupNameUtils extends MoreChatPostTask {
 
 	String groupName;
 	String roomId;

@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Sends the group room's new picture (Base64 JPEG as "filedata"), behind a loading dialog,
  * and hands the raw reply to the callback.
  */
-public class ChangeGroupPicUtil extends MoreChatDialogPostTask {
+public class ChangeGroupPicUtil extends MoreChatPostTask {
 
 	String groupPic;
 	String roomId;

@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Creates a group chat with the chosen friends (ids joined with ",") and hands the raw reply,
  * which carries the new room, to the callback.
  */
-public class GroupChatInitiateRoomIdUtil extends MoreChatDialogPostTask {
+public class GroupChatInitiateRoomIdUtil extends MoreChatPostTask {
 
 	String friendIds;
 

@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Sends the user's profile name and country. With inBackground set (the screen is being left) no
  * loading dialog is shown. On success the name becomes the global login name.
  */
-public class MoreChatUpdateProfileUtil extends MoreChatDialogPostTask {
+public class MoreChatUpdateProfileUtil extends MoreChatPostTask {
 
 	String profileName;
 	String country;

@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Sends the ids of the user's private chats (joined with ","), behind a loading dialog, and
  * hands the raw reply (the friend list) to the callback.
  */
-public class PrivatePublicChatUpdateUtil extends MoreChatDialogPostTask {
+public class PrivatePublicChatUpdateUtil extends MoreChatPostTask {
 
 	String privateUserIds;
 

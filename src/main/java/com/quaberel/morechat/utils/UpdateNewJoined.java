@@ -1,9 +1,5 @@
 package com.quaberel.morechat.utils;
 
-import android.os.AsyncTask;
-
-import java.io.IOException;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -11,35 +7,17 @@ import org.json.JSONObject;
  * Sends the device's contact numbers (colon-separated) so that the server can tell those
  * contacts that the user has joined; hands the raw reply to the callback.
  */
-public class UpdateNewJoined extends AsyncTask<Void, Void, String> {
+public class UpdateNewJoined extends MoreChatPostTask {
 
 	String allPhoneContacts;
-	InterfaceAsyncResponse interfaceAsyncResponse;
 
 	public UpdateNewJoined(String allPhoneContacts, InterfaceAsyncResponse interfaceAsyncResponse) {
+		super(null, GlobalConst.notifyFriends, interfaceAsyncResponse);
 		this.allPhoneContacts = allPhoneContacts;
-		this.interfaceAsyncResponse = interfaceAsyncResponse;
 	}
 
 	@Override
-	protected String doInBackground(Void... params) {
-		try {
-			JSONObject objJson = new JSONObject();
-			objJson.accumulate("userid", MoreChatGlobalStates.loginUserId);
-			objJson.accumulate("contacts", allPhoneContacts);
-			return MoreChatCommonUtil.fetchHttp(objJson, GlobalConst.notifyFriends);
-		} catch (JSONException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-		return null;
-	}
-
-	@Override
-	protected void onPostExecute(String result) {
-		super.onPostExecute(result);
-		if (interfaceAsyncResponse != null)
-			interfaceAsyncResponse.asyncFinished(result);
+	void body(JSONObject objJson) throws JSONException {
+		objJson.accumulate("contacts", allPhoneContacts);
 	}
 }

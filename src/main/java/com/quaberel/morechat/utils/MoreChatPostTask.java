@@ -16,17 +16,16 @@ import org.json.JSONObject;
 
 /**
  * A JSON POST of the logged-in user's id and a body to a chat server URL, behind the loading dialog
- * (none without a running activity), handing the raw reply, or null when the request failed, to the
- * callback.
+ * when an activity is given, handing the raw reply, or null when the request failed, to the callback.
  */
-public abstract class MoreChatDialogPostTask extends AsyncTask<Void, Void, String> {
+public abstract class MoreChatPostTask extends AsyncTask<Void, Void, String> {
 
 	Activity activity;
 	String url;
 	InterfaceAsyncResponse interfaceAsyncResponse;
 	Dialog progressDialog = null;
 
-	MoreChatDialogPostTask(Activity activity, String url, InterfaceAsyncResponse interfaceAsyncResponse) {
+	MoreChatPostTask(Activity activity, String url, InterfaceAsyncResponse interfaceAsyncResponse) {
 		this.activity = activity;
 		this.url = url;
 		this.interfaceAsyncResponse = interfaceAsyncResponse;
