@@ -20,6 +20,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class ChatServer {
     /** Path of SERVER_PATH on the local server. */
@@ -48,6 +50,20 @@ public final class ChatServer {
     public static String lastVerificationCode(String mobile) {
         synchronized (STATE) {
             return STATE.codes.get(mobile);
+        }
+    }
+
+    /**
+     * The app sends message texts with each character past '~' as a backslash-u escape
+     * (MoreChatCommonUtil.encodeTranslatedMessage); the server keeps the text itself.
+     */
+    static void unescapeText(Map<String, Object> req) {
+        for (String key : new String[] {"message", "translated_message"}) {
+            if (!(req.get(key) instanceof String)) continue;
+            Matcher m = Pattern.compile("\\\\u([0-9a-fA-F]{4})").matcher((String) req.get(key));
+            StringBuffer text = new StringBuffer();
+            while (m.find()) m.appendReplacement(text, Matcher.quoteReplacement(String.valueOf((char) Integer.parseInt(m.group(1), 16))));
+            req.put(key, m.appendTail(text).toString());
         }
     }
 
@@ -180,6 +196,7 @@ public final class ChatServer {
                     send(ex, 400, "application/json", ChatJson.print(ChatState.fail("Invalid JSON")).getBytes(StandardCharsets.UTF_8));
                     return;
                 }
+                unescapeText(req);
                 Map<String, Object> reply = STATE.api(action, req);
                 if (reply == null) {
                     send(ex, 404, "application/json", ChatJson.print(ChatState.fail("Unknown method")).getBytes(StandardCharsets.UTF_8));

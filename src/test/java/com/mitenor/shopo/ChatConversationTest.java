@@ -67,12 +67,12 @@ public class ChatConversationTest {
         MoreChatOneToOneChatActivity screen = chat.get();
         assertEquals("Farid", ((TextView) screen.findViewById(R.id.moreChatHeaderFrndNameId)).getText().toString());
 
-        ((EditText) screen.findViewById(R.id.moreChatingMsgEditIdNew)).setText("Hello Farid");
+        ((EditText) screen.findViewById(R.id.moreChatingMsgEditIdNew)).setText("Hello Farid \uD83D\uDE00");
         tap(screen.findViewById(R.id.moreChatingSendIdNew));
         String roomId = room(friendId, myId);
         waitUntil("the message on the server", () -> {
             try {
-                return poll(friendId, roomId).toString().contains("Hello Farid");
+                return poll(friendId, roomId).toString().contains("Hello Farid \uD83D\uDE00");
             } catch (Exception e) {
                 return false;
             }
