@@ -38,8 +38,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
-/** What the one-to-one chat sends besides text: J7 stickers and emoji, J8 pictures, J9 audio (through S3), J12 location. */
+/** What the one-to-one chat sends besides text: J7 stickers and emoji, J8 pictures, J9 audio and J10 video (through S3), J12 location. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMediaTest {
     private String me, myId, friend, friendId, roomId;
@@ -175,6 +178,46 @@ public class ChatMediaTest {
         JSONObject audio = sent(MoreChatGlobalStates.audioDataType);
         assertEquals(recorded.getName(), audio.getString("fileurl"));
         assertArrayEquals(sound, ChatServer.s3Object(MoreChatGlobalStates.bucketName + "/" + recorded.getName()));
+    }
+
+    /** The host has no video decoder (Robolectric's ThumbnailUtils gives null): a frame stands in for the video's first one. */
+    @Implements(android.media.ThumbnailUtils.class)
+    public static class VideoFrame {
+        @Implementation
+        protected static Bitmap createVideoThumbnail(String path, int kind) {
+            Bitmap frame = Bitmap.createBitmap(96, 64, Bitmap.Config.ARGB_8888);
+            frame.eraseColor(0xff228844);
+            return frame;
+        }
+    }
+
+    @Test
+    @Config(shadows = VideoFrame.class)
+    public void videoFromTheGalleryIsUploadedToS3AndSentAsALink() throws Exception {
+        File video = new File(app().getCacheDir(), "holiday" + me + ".mp4");
+        byte[] clip = "pretend MP4 boxes: ftyp isom moov mdat".getBytes("UTF-8");
+        Files.write(video.toPath(), clip);
+        MoreChatOneToOneChatActivity screen = open();
+        click(screen.findViewById(R.id.moreChatingAttachParrentIdNew));
+        click(screen.findViewById(R.id.moreChatGalleryParrentId));
+        Dialog choose = latestDialog();
+        assertEquals("Pick Video", ((android.widget.TextView) choose.findViewById(R.id.morechatDialogVideoTextId)).getText().toString());
+        click(choose.findViewById(R.id.morechatDialogVideoOptionsId));
+        Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals("video/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+
+        JSONObject sent = sent(MoreChatGlobalStates.videoDataType);
+        assertEquals(video.getName(), sent.getString("fileurl"));
+        assertArrayEquals(clip, ChatServer.s3Object(MoreChatGlobalStates.bucketName + "/" + video.getName()));
+        // the thumbnail goes along as a JPEG the server keeps beside the message
+        try (java.io.InputStream in = new java.net.URL(System.getProperty("morechat.server") + sent.getString("videothumb")).openStream()) {
+            byte[] jpeg = in.readAllBytes();
+            assertEquals(0xffd8, (jpeg[0] & 0xff) << 8 | jpeg[1] & 0xff);
+            Bitmap thumb = android.graphics.BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+            assertEquals(96, thumb.getWidth());
+            assertEquals(64, thumb.getHeight());
+        }
     }
 
     @Test
