@@ -8,12 +8,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -61,7 +56,7 @@ public class ImageDownloaderNew extends AsyncTask<Void, Void, String> {
 			String url = path.startsWith("http") ? path : GlobalConst.SERVER_PATH + path;
 			File file = new File(folder, "profile_pic_" + i + ".jpg");
 			try {
-				download(url, file);
+				ImageLoader.download(url, file);
 				String key = i == 0 ? "picturePath" : "picturePath_" + i;
 				editor.remove(key);
 				editor.putString(key, file.getAbsolutePath());
@@ -73,30 +68,6 @@ public class ImageDownloaderNew extends AsyncTask<Void, Void, String> {
 		}
 		editor.commit();
 		return result;
-	}
-
-	private static void download(String url, File file) throws IOException {
-		HttpURLConnection connection = (HttpURLConnection) new URL(url.replace(" ", "%20"))
-				.openConnection();
-		connection.setConnectTimeout(30000);
-		connection.setReadTimeout(30000);
-		try {
-			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK)
-				throw new IOException("HTTP " + connection.getResponseCode());
-			InputStream in = connection.getInputStream();
-			OutputStream out = new FileOutputStream(file);
-			try {
-				byte[] buffer = new byte[8192];
-				int read;
-				while ((read = in.read(buffer)) != -1)
-					out.write(buffer, 0, read);
-			} finally {
-				out.close();
-				in.close();
-			}
-		} finally {
-			connection.disconnect();
-		}
 	}
 
 	@Override

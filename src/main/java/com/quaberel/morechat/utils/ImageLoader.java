@@ -149,7 +149,8 @@ public class ImageLoader {
 		}
 	}
 
-	private static void download(String url, File file) throws IOException {
+	/** Saves the body of a GET of the URL (spaces escaped) into the file; anything but 200 is an IOException. */
+	static void download(String url, File file) throws IOException {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url.replace(" ", "%20"))
 				.openConnection();
 		conn.setConnectTimeout(30000);
