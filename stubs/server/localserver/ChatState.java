@@ -5,6 +5,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -801,8 +802,7 @@ final class ChatState {
             for (Sticker s : stickers.values()) {
                 boolean owned = s.isfree.equals("Yes") || me.stickers.contains(s.id);
                 if (mine && !owned) continue;
-                l.add(ChatJson.obj("id", s.id, "name", s.name, "description", s.description, "photo", s.photo, "isfree", s.isfree,
-                        "isactive", "1", "cost", s.cost, "timestamp", s.timestamp, "ispurchased", me.stickers.contains(s.id) ? "Yes" : "No"));
+                l.add(sticker(s, me));
             }
             return ok("Stickers", ChatJson.obj("stickers", l));
         });
@@ -817,8 +817,14 @@ final class ChatState {
             if (me.coins < cost) return fail("Not enough coins");
             me.coins -= cost;
             me.stickers.add(s.id);
-            return ok("Sticker purchased", ChatJson.obj("coins", String.valueOf(me.coins)));
+            // answered in the list's shape, so the store shows the sticker bought at once
+            return ok("Sticker purchased", ChatJson.obj("coins", String.valueOf(me.coins), "stickers", Collections.singletonList(sticker(s, me))));
         });
+    }
+
+    private static Map<String, Object> sticker(Sticker s, User me) {
+        return ChatJson.obj("id", s.id, "name", s.name, "description", s.description, "photo", s.photo, "isfree", s.isfree,
+                "isactive", "1", "cost", s.cost, "timestamp", s.timestamp, "ispurchased", me.stickers.contains(s.id) ? "Yes" : "No");
     }
 
     private Map<String, Object> avatars() {

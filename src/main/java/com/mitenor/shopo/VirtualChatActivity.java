@@ -118,6 +118,11 @@ public class VirtualChatActivity extends Activity
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// Avatars stored by AvatarFramesDownloadService since the screen opened without any.
+		if (avatarsHashMap.isEmpty()) {
+			loadAvatars();
+			avatarsBasedOnGender();
+		}
 	}
 
 	@Override
@@ -205,16 +210,22 @@ public class VirtualChatActivity extends Activity
 			moreChatHeaderFrndName.setText(frendsName);
 		else
 			moreChatHeaderFrndName.setText(frendsNo);
-		// All three avatar maps are read in one open and close of the datasource. They are not
-		// reloaded later in this activity.
+		loadAvatars();
+		// None on this device yet: fetch them from the server.
+		if (avatarsHashMap.isEmpty())
+			AvatarCommonUtil.getAllAvatar(virtualChatActivity, avatarDatasource);
+		avatarsBasedOnGender();
+		loadDefaultAvatar();
+		startRepeatingTask();
+	}
+
+	private void loadAvatars() {
+		// All three avatar maps are read in one open and close of the datasource.
 		avatarDatasource.open();
 		avatarsHashMap = avatarDatasource.getAllAvatars();
 		maleAvatarsHashMap = avatarDatasource.getAllAvatars(maleAvatar);
 		femaleAvatarsHashMap = avatarDatasource.getAllAvatars(femaleAvatar);
 		avatarDatasource.close();
-		avatarsBasedOnGender();
-		loadDefaultAvatar();
-		startRepeatingTask();
 	}
 
 	private void loadDefaultAvatar() {

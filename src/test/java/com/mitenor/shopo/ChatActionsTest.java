@@ -12,10 +12,15 @@ import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.quaberel.morechat.beans.AvatarsListBean;
 import com.quaberel.morechat.dbhelper.MoreChatMessageDatasource;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import localserver.ChatServer;
 import localserver.LocalServers;
@@ -177,10 +182,25 @@ public class ChatActionsTest {
         Intent open = nextStarted();
         assertEquals(VirtualChatActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(roomId, open.getStringExtra("roomId"));
-        VirtualChatActivity virtual = Robolectric.buildActivity(VirtualChatActivity.class, open).setup().get();
+        ActivityController<VirtualChatActivity> controller = Robolectric.buildActivity(VirtualChatActivity.class, open).setup();
+        VirtualChatActivity virtual = controller.get();
         ((EditText) virtual.findViewById(R.id.moreChatingMsgEditIdNew)).setText("From my avatar");
         click(virtual.findViewById(R.id.moreChatingSendParrentIdNew));
         waitForServerText("From my avatar");
+
+        // the device had no avatars: the screen fetched the server's, and the host runs each download the app started
+        List<Intent> downloads = new ArrayList<>();
+        waitUntil("the avatar downloads", () -> {
+            for (Intent i; (i = shadowOf(app()).getNextStartedService()) != null; )
+                if (i.getComponent().getClassName().equals(AvatarFramesDownloadService.class.getName())) downloads.add(i);
+            return downloads.size() == 2;
+        });
+        for (Intent i : downloads) Robolectric.buildService(AvatarFramesDownloadService.class, i).create().get().onHandleIntent(i);
+        controller.pause().resume();
+        GridView grid = virtual.findViewById(R.id.chatAvatarsGridId);
+        assertEquals("Boy", ((AvatarsListBean) grid.getAdapter().getItem(0)).getAvatarsName());
+        click(grid.getAdapter().getView(0, null, grid).findViewById(R.id.chatStickerImageId));
+        waitUntil("the avatar on the server", () -> friendsView().toString().contains("\"avatarid\":\"1\""));
     }
 
     @Test

@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.quaberel.morechat.beans.ChatStickersListBean;
 
 import localserver.LocalServers;
 
@@ -74,7 +77,11 @@ public class ChatScreensTest {
         assertTrue(screen(store).contains("Smile"));
         assertEquals("failure", call("morechat/buysticker", "userid", myId, "stickerid", "3").getString("status"));
         call("morechat/updatecoins", "userid", myId, "coins", "1000");
-        assertEquals("success", call("morechat/buysticker", "userid", myId, "stickerid", "3").getString("status"));
+        ListView list = store.findViewById(R.id.chatStickersListId);
+        click(list.getAdapter().getView(2, null, list).findViewById(R.id.chatStickersBuyId));
+        // the store's row, drawn again, shows the sticker bought (no price to buy it with)
+        waitUntil("the sticker shown bought", () -> "Star".equals(((ChatStickersListBean) list.getAdapter().getItem(2)).getStickersName())
+                && list.getAdapter().getView(2, null, list).findViewById(R.id.chatStickersBuyId).getVisibility() == View.GONE);
         assertEquals("950", call("morechat/getcoins", "userid", myId).getJSONObject("Result").getJSONObject("Data").getString("coins"));
     }
 
