@@ -59,6 +59,7 @@ import com.rockerhieu.emojicon.EmojiconsFragment;
 import com.rockerhieu.emojicon.emoji.Emojicon;
 import com.quaberel.morechat.adapters.MoreChatChatingListAdapter;
 import com.quaberel.morechat.beans.MoreChatChatingListItemBean;
+import com.quaberel.morechat.utils.ChatListEditInterface;
 import com.quaberel.morechat.utils.GlobalConst;
 import com.quaberel.morechat.utils.ImageLoader;
 import com.quaberel.morechat.utils.MoreChatDateTimeUtil;
@@ -99,7 +100,7 @@ import org.json.JSONObject;
 public class MoreChatChatingListActivity extends FragmentActivity implements
 		EmojiconGridFragment.OnEmojiconClickedListener,
 		EmojiconsFragment.OnEmojiconBackspaceClickedListener,
-		View.OnClickListener {
+		View.OnClickListener, ChatListEditInterface {
 
 	Fragment moreChatFragment = null;
 	FragmentManager moreChatFragmentManager = null;
@@ -199,6 +200,7 @@ public class MoreChatChatingListActivity extends FragmentActivity implements
 		moreChatHeaderLogoFrame = (ImageView) findViewById(R.id.moreChatHeaderBackArrowId);
 		moreChatingList = (ListView) findViewById(R.id.moreChatingListId);
 		parentLayout = (LinearLayout) findViewById(R.id.list_parent_new);
+		emoticonsCover = (LinearLayout) findViewById(R.id.emoticonsCoverId);
 		// Emoticons
 		popUpView = getLayoutInflater().inflate(R.layout.morechat_emoticons_popup, null);
 		moreChatingAttachParrent = (LinearLayout) findViewById(R.id.moreChatingAttachParrentId);
@@ -1582,6 +1584,11 @@ public class MoreChatChatingListActivity extends FragmentActivity implements
 				}
 				break;
 		}
+	}
+
+	// A long press on a message: this screen has no edit options to show.
+	@Override
+	public void chatListEditAsyncFinished() {
 	}
 
 	@Override

@@ -306,11 +306,11 @@ public class MoreChatOneToOneChatActivity extends FragmentActivity implements In
 	/**LinkedHashMap for edited message by user.
 	 * 
 	 */
-	public static LinkedHashMap<String, EditedMsgBean> editedMsgHashList;
+	public static LinkedHashMap<String, EditedMsgBean> editedMsgHashList = new LinkedHashMap<String, EditedMsgBean>();
 	/**LinkedHashMap for edited message received.
 	 * 
 	 */
-	public static LinkedHashMap<String, EditedMsgBean> editedMsgHashListRcv;
+	public static LinkedHashMap<String, EditedMsgBean> editedMsgHashListRcv = new LinkedHashMap<String, EditedMsgBean>();
 	static String frendsName;
 	static String frendsNo;
 	static String friendProfilePicUrl;
@@ -359,7 +359,7 @@ public class MoreChatOneToOneChatActivity extends FragmentActivity implements In
 	/**LinkedHashMap for unseen messages.
 	 * 
 	 */
-	public static LinkedHashMap<String, UnseenMessageBean> unseenMessageHashList;
+	public static LinkedHashMap<String, UnseenMessageBean> unseenMessageHashList = new LinkedHashMap<String, UnseenMessageBean>();
 	public static final int videoByMediaPlayer = 209;
 
 	static int pagerIndex = 0;

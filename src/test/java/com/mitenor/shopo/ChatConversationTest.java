@@ -2,14 +2,18 @@ package com.mitenor.shopo;
 
 import static com.mitenor.shopo.ChatTestSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quaberel.morechat.utils.GlobalConst;
 import com.quaberel.morechat.utils.MoreChatGlobalStates;
+
+import java.time.Duration;
 
 import localserver.LocalServers;
 
@@ -92,5 +96,38 @@ public class ChatConversationTest {
         waitUntil("typing…", () -> lastSeen.getText().toString().equals(screen.getString(R.string.typing_text)));
         call("morechat/istyping", "userid", friendId, "room_id", roomId, "istyping", "0");
         waitUntil("online", () -> lastSeen.getText().toString().equals(screen.getString(R.string.online_text)));
+    }
+
+    @Test
+    public void olderChatScreenGetsItsRoomSendsAndShowsTheReply() throws Exception {
+        String me = newMobile(), friend = newMobile();
+        String myId = newUser(me, "Usha"), friendId = newUser(friend, "Ravi");
+        signIn(myId, me);
+        MoreChatGlobalStates.chatUserId = friendId;
+        ActivityController<MoreChatChatingListActivity> older = Robolectric.buildActivity(MoreChatChatingListActivity.class,
+                new Intent(app(), MoreChatChatingListActivity.class).putExtra("frendsName", "Ravi")).setup();
+        try {
+            MoreChatChatingListActivity screen = older.get();
+            String roomId = room(friendId, myId);
+            waitUntil("the room", () -> roomId.equals(MoreChatChatingListActivity.roomId));
+            ((EditText) screen.findViewById(R.id.moreChatingMsgEditId)).setText("Hello Ravi");
+            click(screen.findViewById(R.id.moreChatingSendParrentId));
+            waitUntil("the message on the server", () -> {
+                try {
+                    return poll(friendId, roomId).toString().contains("Hello Ravi");
+                } catch (Exception e) {
+                    return false;
+                }
+            });
+            call("morechat/sendmessage", "userid", friendId, "room_id", roomId, "type", "message", "message", "Hi Usha", "time", "now");
+            ListView list = screen.findViewById(R.id.moreChatingListId);
+            // the screen polls its room every two seconds
+            waitUntil("the reply on screen", () -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+                return texts(list).contains("Hi Usha");
+            });
+        } finally {
+            older.pause().stop().destroy();
+        }
     }
 }
