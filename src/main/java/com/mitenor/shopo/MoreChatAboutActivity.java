@@ -3,6 +3,7 @@ package com.mitenor.shopo;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.quaberel.morechat.utils.GlobalConst;
 import com.quaberel.morechat.utils.TypeFaceUtil;
 
 /**
@@ -67,7 +69,12 @@ public class MoreChatAboutActivity extends Activity implements View.OnClickListe
 	}
 
 	private void moreChatFunctionalities() {
-
+		try {
+			morechatAboutVersionText.setText("Version " + getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
+		} catch (PackageManager.NameNotFoundException e) {
+		}
+		// The MoreChat server's web address, which the website row opens.
+		morechatAboutWebsiteText.setText(GlobalConst.SERVER_PATH);
 	}
 
 	@Override
