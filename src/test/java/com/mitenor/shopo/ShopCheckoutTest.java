@@ -134,6 +134,33 @@ public class ShopCheckoutTest extends ShopTestSupport {
     }
 
     @Test
+    public void buyNowWithPartOfTheWalletShowsTheShippingAndRedeemsOnlyThatPart() throws Exception {
+        String mobile = String.format("96%08d", System.nanoTime() % 100000000L);
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).edit().putString("myphonenumber", mobile).commit();
+        signIn("buynow.wallet@example.org");
+        ShopoMainActivity a = openShop();
+        clickItem((android.widget.AdapterView<?>) a.findViewById(R.id.listview1), 0);
+        until("product page", () -> text(a, R.id.text_Title_Name).equals("Graphic Print T-Shirt"));
+        click(a, R.id.buy_now_home_view_btn);
+        until("buy-now totals", () -> text(a, R.id.Delevrysubtotal).equals("₹449.00") && text(a, R.id.MyCartWalletValue).length() > 0);
+        type(a, R.id.MyCartWalletValue, "4");
+        click(a, R.id.WalletCheckBox);
+        assertEquals("₹445.00", text(a, R.id.DelevryGrandtotal).replace(" ", ""));
+        click(a, R.id.delivery_new_address_layout);
+        fillAddress(a, "400001");
+        click(a, R.id.place_order_delivery_screen);
+        until("payment totals", () -> text(a, R.id.grand_total_inclusive_tax_payment_val).length() > 1);
+        // under ₹500 the store charges ₹50 shipping
+        assertEquals("₹50.00", text(a, R.id.shipping_handling_payment_val));
+        assertEquals("₹4", text(a, R.id.wallet_payment_val));
+        assertEquals("₹517.45", text(a, R.id.grand_total_inclusive_tax_payment_val));
+        pay(a, 1);
+        until("confirmation screen", () -> shadowOf(a).peekNextStartedActivity() != null);
+        MyWalletMenuActivity w = Robolectric.buildActivity(MyWalletMenuActivity.class).setup().get();
+        until("balance after the order", () -> text(w, R.id.balancePointsId).equals("Balance points: 60"));
+    }
+
+    @Test
     public void orderedItemsPageListsEveryItemOfTheOrder() throws Exception {
         String user = signIn("items@example.org");
         String quote = store("add_to_cart", "user_id", user, "size_id", "3001", "quantity", "2", "quote_id", "")

@@ -108,5 +108,8 @@ public class ShopProductTest extends ShopTestSupport {
         until("delivery", () -> toast().equals("Product is available on this pincode"));
         assertTrue(text(a, R.id.deleveryAvilable), text(a, R.id.deleveryAvilable).contains("560001"));
         assertEquals("560001", session().getPincode());
+        // a later product page shows the saved pin's delivery message
+        ShopoMainActivity later = tshirt();
+        until("delivery message", () -> shown(later, R.id.deleveryAvilable) && text(later, R.id.deleveryAvilable).contains("560001"));
     }
 }

@@ -513,7 +513,7 @@ public class PaymentFragment extends Fragment
 	      	shippingAddress.setGrand_total_inc_tax(jcart.getString("grand_total_inc_tax"));
 	        subtotalVal.setText(getActivity().getResources().getString(R.string.Rs)+shippingAddress.getSubtotal());
 	        discountVal.setText(getActivity().getResources().getString(R.string.Rs)+shippingAddress.getDiscount());
-	        discountVal.setText(getActivity().getResources().getString(R.string.Rs)+shippingAddress.getDiscount());
+	        shippingHandlingVal.setText(getActivity().getResources().getString(R.string.Rs)+shippingAddress.getShipping());
 	        if(MyWalletTotalPrice != null){
 	        	walletPaymentValue.setText(getActivity().getResources().getString(R.string.Rs)+MyWalletTotalPrice);
 	        }

@@ -689,7 +689,7 @@ public class Login_into_Checkout_Fragment extends Fragment {
                                 b1.putString("MyCartGrandTotalPrice", getActivity().getResources().getString(R.string.Rs) + subTotalKeyForBuyNow);
                                 if(WalletCheckBox.isChecked())
                                 {
-                                    b1.putString("MyWalletTotalPrice", walletAmount);
+                                    b1.putString("MyWalletTotalPrice", MyCartWalletValue.getText().toString());
                                 }else{
                                     b1.putString("MyWalletTotalPrice", "0");
                                 }
