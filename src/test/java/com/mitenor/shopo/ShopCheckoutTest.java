@@ -71,6 +71,20 @@ public class ShopCheckoutTest extends ShopTestSupport {
         click(a, R.id.paymentBtn);
     }
 
+    /** The chat phone number that the wallet goes by: a new one, whose wallet holds 100 points (Rs 10). */
+    private static void newWalletPhone() {
+        String mobile = String.format("97%08d", System.nanoTime() % 100000000L);
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).edit().putString("myphonenumber", mobile).commit();
+    }
+
+    /** Pays cash on delivery, then waits until the wallet screen shows the balance. */
+    private static void payCashThenSeeTheWallet(ShopoMainActivity a, String balance) throws Exception {
+        pay(a, 1);
+        until("confirmation screen", () -> shadowOf(a).peekNextStartedActivity() != null);
+        MyWalletMenuActivity w = Robolectric.buildActivity(MyWalletMenuActivity.class).setup().get();
+        until("balance after the order", () -> text(w, R.id.balancePointsId).equals(balance));
+    }
+
     @Test
     public void cashOnDeliveryOrderIsConfirmedAndListedInMyOrders() throws Exception {
         ShopoMainActivity a = toPayment("cod@example.org", "400001");
@@ -122,21 +136,16 @@ public class ShopCheckoutTest extends ShopTestSupport {
 
     @Test
     public void walletMoneyPaysPartOfTheOrderAndLeavesTheWallet() throws Exception {
-        String mobile = String.format("97%08d", System.nanoTime() % 100000000L);
-        RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).edit().putString("myphonenumber", mobile).commit();
+        newWalletPhone();
         ShopoMainActivity a = toPayment("wallet@example.org", "400001", true);
         assertEquals("₹10.00", text(a, R.id.wallet_payment_val));
         assertEquals("₹933.95", text(a, R.id.grand_total_inclusive_tax_payment_val));
-        pay(a, 1);
-        until("confirmation screen", () -> shadowOf(a).peekNextStartedActivity() != null);
-        MyWalletMenuActivity w = Robolectric.buildActivity(MyWalletMenuActivity.class).setup().get();
-        until("balance after the order", () -> text(w, R.id.balancePointsId).equals("Balance points: 0"));
+        payCashThenSeeTheWallet(a, "Balance points: 0");
     }
 
     @Test
     public void buyNowWithPartOfTheWalletShowsTheShippingAndRedeemsOnlyThatPart() throws Exception {
-        String mobile = String.format("96%08d", System.nanoTime() % 100000000L);
-        RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).edit().putString("myphonenumber", mobile).commit();
+        newWalletPhone();
         signIn("buynow.wallet@example.org");
         ShopoMainActivity a = openShop();
         clickItem((android.widget.AdapterView<?>) a.findViewById(R.id.listview1), 0);
@@ -154,10 +163,7 @@ public class ShopCheckoutTest extends ShopTestSupport {
         assertEquals("₹50.00", text(a, R.id.shipping_handling_payment_val));
         assertEquals("₹4", text(a, R.id.wallet_payment_val));
         assertEquals("₹517.45", text(a, R.id.grand_total_inclusive_tax_payment_val));
-        pay(a, 1);
-        until("confirmation screen", () -> shadowOf(a).peekNextStartedActivity() != null);
-        MyWalletMenuActivity w = Robolectric.buildActivity(MyWalletMenuActivity.class).setup().get();
-        until("balance after the order", () -> text(w, R.id.balancePointsId).equals("Balance points: 60"));
+        payCashThenSeeTheWallet(a, "Balance points: 60");
     }
 
     @Test
