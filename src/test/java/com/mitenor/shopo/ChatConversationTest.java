@@ -62,6 +62,17 @@ public class ChatConversationTest {
         return call("morechat/messages", "userid", userId, "room_id", roomId).getJSONObject("Result").getJSONArray("Data");
     }
 
+    /** Waits until the user's poll of the room holds the text. */
+    static void waitForPolled(String userId, String roomId, String text) {
+        waitUntil("the message on the server", () -> {
+            try {
+                return poll(userId, roomId).toString().contains(text);
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
     @Test
     public void sendReceiveSeenTypingLastSeen() throws Exception {
         String me = newMobile(), friend = newMobile();
@@ -74,13 +85,7 @@ public class ChatConversationTest {
         ((EditText) screen.findViewById(R.id.moreChatingMsgEditIdNew)).setText("Hello Farid \uD83D\uDE00");
         tap(screen.findViewById(R.id.moreChatingSendIdNew));
         String roomId = room(friendId, myId);
-        waitUntil("the message on the server", () -> {
-            try {
-                return poll(friendId, roomId).toString().contains("Hello Farid \uD83D\uDE00");
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        waitForPolled(friendId, roomId, "Hello Farid \uD83D\uDE00");
         JSONObject reply = call("morechat/sendmessage", "userid", friendId, "room_id", roomId, "type", "message", "message", "Hi Meera",
                 "time", "now");
         String replyId = reply.getJSONObject("Result").getJSONArray("Data").getJSONObject(0).getString("messageid");
@@ -112,13 +117,7 @@ public class ChatConversationTest {
             waitUntil("the room", () -> roomId.equals(MoreChatChatingListActivity.roomId));
             ((EditText) screen.findViewById(R.id.moreChatingMsgEditId)).setText("Hello Ravi");
             click(screen.findViewById(R.id.moreChatingSendParrentId));
-            waitUntil("the message on the server", () -> {
-                try {
-                    return poll(friendId, roomId).toString().contains("Hello Ravi");
-                } catch (Exception e) {
-                    return false;
-                }
-            });
+            waitForPolled(friendId, roomId, "Hello Ravi");
             call("morechat/sendmessage", "userid", friendId, "room_id", roomId, "type", "message", "message", "Hi Usha", "time", "now");
             ListView list = screen.findViewById(R.id.moreChatingListId);
             // the screen polls its room every two seconds
