@@ -49,6 +49,7 @@ import com.quaberel.morechat.dbhelper.ChatStickersDataSource;
 import com.quaberel.morechat.dbhelper.MoreChatContactsListDataSource;
 import com.quaberel.morechat.receivers.NetworkChangeReceiver;
 import com.quaberel.morechat.utils.AutoScrollingTextView;
+import com.quaberel.morechat.utils.AvatarCommonUtil;
 import com.quaberel.morechat.utils.CampaignsShowTimerTask;
 import com.quaberel.morechat.utils.ChatListEditInterface;
 import com.quaberel.morechat.utils.CountDownTimerTask;
@@ -1045,6 +1046,21 @@ public class MoreChatOneToOneChatActivity extends FragmentActivity implements In
 		networkChangeReceiver = new NetworkChangeReceiver(this);
 		moreChatInitialization();
 		moreChatFunctionalities();
+		avatarDatasource = new AvatarDatasource(getApplicationContext());
+		loadAvatars();
+		// None on this device yet: fetch them from the server, as the virtual chat does.
+		if (AvatarCommonUtil.allAvatarsHashMap.isEmpty())
+			AvatarCommonUtil.getAllAvatar(this, avatarDatasource);
+	}
+
+	/**
+	 * Fills the avatars that the chat rows draw from the avatar table.
+	 */
+	private void loadAvatars()
+	{
+		avatarDatasource.open();
+		AvatarCommonUtil.allAvatarsHashMap = avatarDatasource.getAllAvatars();
+		avatarDatasource.close();
 	}
 
 	/**
@@ -1808,6 +1824,9 @@ protected void onResume()
 			onPause =false;
 		}
 	    
+	    // The avatar frames may have arrived meanwhile.
+	    if (AvatarCommonUtil.allAvatarsHashMap.isEmpty())
+	    	loadAvatars();
 	    
 
 	/*************************Group title shutt*****************************/

@@ -7,20 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.quaberel.morechat.beans.AvatarsListBean;
 import com.quaberel.morechat.dbhelper.MoreChatMessageDatasource;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
 
 import localserver.ChatServer;
 import localserver.LocalServers;
@@ -188,19 +191,36 @@ public class ChatActionsTest {
         click(virtual.findViewById(R.id.moreChatingSendParrentIdNew));
         waitForServerText("From my avatar");
 
-        // the device had no avatars: the screen fetched the server's, and the host runs each download the app started
-        List<Intent> downloads = new ArrayList<>();
+        // the device had no avatars: the chat and the virtual chat fetched the server's, and the host runs each download
+        // the app started, once
+        Map<String, Intent> downloads = new HashMap<>();
         waitUntil("the avatar downloads", () -> {
             for (Intent i; (i = shadowOf(app()).getNextStartedService()) != null; )
-                if (i.getComponent().getClassName().equals(AvatarFramesDownloadService.class.getName())) downloads.add(i);
+                if (i.getComponent().getClassName().equals(AvatarFramesDownloadService.class.getName()))
+                    downloads.put(i.getStringExtra("dataObject"), i);
             return downloads.size() == 2;
         });
-        for (Intent i : downloads) Robolectric.buildService(AvatarFramesDownloadService.class, i).create().get().onHandleIntent(i);
+        for (Intent i : downloads.values()) Robolectric.buildService(AvatarFramesDownloadService.class, i).create().get().onHandleIntent(i);
         controller.pause().resume();
         GridView grid = virtual.findViewById(R.id.chatAvatarsGridId);
         assertEquals("Boy", ((AvatarsListBean) grid.getAdapter().getItem(0)).getAvatarsName());
         click(grid.getAdapter().getView(0, null, grid).findViewById(R.id.chatStickerImageId));
         waitUntil("the avatar on the server", () -> friendsView().toString().contains("\"avatarid\":\"1\""));
+
+        // back in the chat, the friend's avatar shows as its frame, not the placeholder
+        controller.pause().stop().destroy();
+        chat.pause().resume();
+        call("morechat/sendmessage", "userid", friendId, "room_id", roomId, "type", "avatar", "avatarid", "1", "message", "avatar");
+        // (the adapter draws a friend's avatar into chatUserAvatarPicId)
+        waitUntil("the friend's avatar drawn", () -> {
+            ListView list = list();
+            shadowOf(list).populateItems();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                Drawable pic = ((ImageView) list.getChildAt(i).findViewById(R.id.chatUserAvatarPicId)).getDrawable();
+                if (pic instanceof BitmapDrawable && ((BitmapDrawable) pic).getBitmap() != null) return true;
+            }
+            return false;
+        });
     }
 
     @Test
