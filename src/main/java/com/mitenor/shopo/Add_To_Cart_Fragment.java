@@ -42,7 +42,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Adds the product to the cart on every start, shows price and total, and offers quantity update,
+ * Adds the product to the cart on the first start, shows price and total, and offers quantity update,
  * pincode check and checkout. It needs the arguments "idd" and "product", and its host activity
  * must be a ShopoMainActivity.
  */
@@ -65,6 +65,7 @@ public class Add_To_Cart_Fragment extends Fragment{
 	
 	private Typeface typeFace,typeFaceBold;
 	private TextView Add_to_carttxt;
+	private boolean addedToCart = false;
 	
 	public Add_To_Cart_Fragment() {
 		super();
@@ -108,9 +109,11 @@ public class Add_To_Cart_Fragment extends Fragment{
 		initView();
 		initTextStyle();
 		initListener();
-		// onStart runs each time the fragment becomes visible, so each start sends another add
-		// request with quantity 1.
-		signinNetworkCall();
+		// onStart runs each time the fragment becomes visible, so the add request with quantity 1
+		// is sent only until one has gone out.
+		if (!addedToCart) {
+			signinNetworkCall();
+		}
 	}
 
 	/**
@@ -254,6 +257,7 @@ public class Add_To_Cart_Fragment extends Fragment{
 		try {
 			if (Singleton.getInstance().getUtils().haveInternet(getActivity())) 
 			{
+				addedToCart = true;
 				new CartAsyncTask(
 						getActivity(),
 						(AppConfig.BASE_URL + AppConfig.ADD_TO_CART_URL),
