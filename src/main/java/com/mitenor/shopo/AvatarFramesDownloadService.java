@@ -119,7 +119,7 @@ public class AvatarFramesDownloadService extends IntentService
 			URL url = new URL(mediaURL);
 	        HttpURLConnection uc = (HttpURLConnection)url.openConnection();
 	        uc.setRequestMethod("GET");
-	        uc.setDoOutput(true);
+	        uc.setDoOutput(false);
 	        uc.connect();
 	        avatarStorageDir=new File(mediaPath);
 	        // The file name is the text after the last "/", so ".../walk3.png" is saved as
