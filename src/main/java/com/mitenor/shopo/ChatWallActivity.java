@@ -203,6 +203,7 @@ public class ChatWallActivity extends Activity implements View.OnClickListener {
 					wallUserFbIdTemp = null;
 					wallUserFileURLTemp = null;
 					wallUserMessageTemp = null;
+					ArrayList<String>	wallUserMessageList = new ArrayList<String>();
 
 					// These are reset so that a reply with no file posts does not leave the
 					// previous fetch's arrays behind.
@@ -275,8 +276,7 @@ public class ChatWallActivity extends Activity implements View.OnClickListener {
 								wallUserFileURLTemp = wallUserFileURLTemp + "," + GlobalConst.SERVER_PATH + wallUserFileURL;
 							}
 														
-							// split(",") drops trailing empty strings, so a blank last message
-							// would leave the message array one element short of the others.
+							// A blank message is stored as a single space.
 							if(wallUserMessage.length() == 0){
 								wallUserMessage = " ";
 							} 
@@ -286,6 +286,7 @@ public class ChatWallActivity extends Activity implements View.OnClickListener {
 							} else {
 								wallUserMessageTemp = wallUserMessageTemp + "," + wallUserMessage;
 							}
+							wallUserMessageList.add(wallUserMessage);
 							
 						}
 
@@ -320,7 +321,7 @@ public class ChatWallActivity extends Activity implements View.OnClickListener {
 					if(wallUserMessageTemp!=null){
 						MoreChatGlobalStates.wallUserFbIdArray = wallUserFbIdTemp.split(",");
 						MoreChatGlobalStates.wallUserFileURLArray = wallUserFileURLTemp.split(",");
-						MoreChatGlobalStates.wallUserMessageArray = wallUserMessageTemp.split(",");	
+						MoreChatGlobalStates.wallUserMessageArray = wallUserMessageList.toArray(new String[0]);	
 					}
 
 					if (chatWallArrayList.size() > 0) {
