@@ -211,10 +211,20 @@ public class ChatWallPostActivity extends Activity implements View.OnClickListen
 				Uri selectedImage = data.getData();
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				Cursor cursor = getContentResolver().query(selectedImage,filePathColumn, null, null, null);
-				// Assumes the query returned a row and the path column is present.
-				cursor.moveToFirst();
+				// Without a row, the path column or a path, nothing is picked.
+				if (cursor == null) {
+					return;
+				}
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				if (!cursor.moveToFirst() || columnIndex < 0) {
+					cursor.close();
+					return;
+				}
 				String beforeCompress = cursor.getString(columnIndex);
+				if (beforeCompress == null) {
+					cursor.close();
+					return;
+				}
 
 				// From here on picturePath names the compressed file, which is what Post uploads.
 				picturePath = MoreChatCommonUtil.compressImage(beforeCompress);
@@ -230,7 +240,7 @@ public class ChatWallPostActivity extends Activity implements View.OnClickListen
 					e.printStackTrace();
 				}
 			}
-			else if(requestCode == CAMERA_REQUEST && data==null)
+			else if(requestCode == CAMERA_REQUEST)
 			{
 				if(fileUri == null)
 				{
