@@ -167,17 +167,19 @@ public class GroupChatInitiateActivity extends Activity implements View.OnClickL
 						.get(position);
 				String userIdTemp = chatFriendsListItemTemp.getFriendsUserId();
 				ImageView morechatContactProfileTick = (ImageView)view.findViewById(R.id.morechatContactProfileTickId);
-				// Toggle selection: a shown tick means the contact is already selected
-				if(morechatContactProfileTick.isShown()){
-					morechatContactProfileTick.setVisibility(View.GONE);
-					for(int i=0;i<chatGroupSelectedListItems.size();i++){
-						MoreChatFriendsListItemBean chatSelectedFriendsListItemTemp = chatGroupSelectedListItems.get(i);
-						String selectedUserIdTemp = chatSelectedFriendsListItemTemp.getFriendsUserId();
-						if(userIdTemp.equals(selectedUserIdTemp)){
-							chatGroupSelectedListItems.remove(i);
-							break;
-						}
+				// Toggle selection: a contact already in the selected list is deselected
+				boolean wasSelected = false;
+				for(int i=0;i<chatGroupSelectedListItems.size();i++){
+					MoreChatFriendsListItemBean chatSelectedFriendsListItemTemp = chatGroupSelectedListItems.get(i);
+					String selectedUserIdTemp = chatSelectedFriendsListItemTemp.getFriendsUserId();
+					if(userIdTemp.equals(selectedUserIdTemp)){
+						chatGroupSelectedListItems.remove(i);
+						wasSelected = true;
+						break;
 					}
+				}
+				if(wasSelected){
+					morechatContactProfileTick.setVisibility(View.GONE);
 				}else{
 					morechatContactProfileTick.setVisibility(View.VISIBLE);
 					chatGroupSelectedListItems.add(chatFriendsListItemTemp);
