@@ -1306,19 +1306,18 @@ public class HomeDetails_DetailsDescription_fragment extends Fragment {
 	};
 
 	/**
-	 * Position 0 only toggles the cart buttons. Any other position replaces the gallery contents
-	 * with that variant's media, and the main image shows the first picture of variant 0.
+	 * Every position toggles the cart buttons. Any position other than 0 also replaces the gallery
+	 * contents with that variant's media, and the main image shows the first picture of variant 0.
 	 */
 	protected void changeImagesAccorColor(int pos,String inCart) {
-		if (pos == 0) {
-			if (!inCart.equalsIgnoreCase("0")) {
-				add_cart_home_view_btn.setVisibility(View.GONE);
-				go_cart_home_view_btn.setVisibility(View.VISIBLE);
-			} else {
-				add_cart_home_view_btn.setVisibility(View.VISIBLE);
-				go_cart_home_view_btn.setVisibility(View.GONE);
-			}
+		if (!inCart.equalsIgnoreCase("0")) {
+			add_cart_home_view_btn.setVisibility(View.GONE);
+			go_cart_home_view_btn.setVisibility(View.VISIBLE);
 		} else {
+			add_cart_home_view_btn.setVisibility(View.VISIBLE);
+			go_cart_home_view_btn.setVisibility(View.GONE);
+		}
+		if (pos != 0) {
 			imageMediaUrls.clear();
 			imageMediaUrls.addAll(product.getSizeList().get(pos)
 					.getMediaUrls());
@@ -1870,7 +1869,7 @@ public class HomeDetails_DetailsDescription_fragment extends Fragment {
 							Singleton.getInstance().getUtils()
 									.showToast(getActivity(), Msg, 3);
 						}
-					} catch (JSONException e) {
+					} catch (Exception e) {
 						e.printStackTrace();
 					}
 
