@@ -307,13 +307,17 @@ public class HomeFragment extends Fragment implements
 				
 				// The deals list reads its data from the last deals bean, whose shared lists cover
 				// every item.
+				if (o1 != null) {
 				Horizontal_Adapter_Deals_Of_The_Day adapter1 = new Horizontal_Adapter_Deals_Of_The_Day(
 						o1.getArr_Text_Name(), getActivity(), o1.getArr_Image_Url(),o1.getArrDealsPrice(),o1.getArraylistSpecialPrice(),o1.getDiscountedPriceArrList());
 				ls.setAdapter(adapter1);
+				}
 				
+				if (o2 != null) {
 				Horizontal_Adapter_Deals_Of_The_Day adapter11 = new Horizontal_Adapter_Deals_Of_The_Day(
 						o2.getArr_featured_Text(), getActivity(), o2.getArr_featured_image(),o2.getArrFeturedPrice(),o2.getArrayfeaturedspecialPrice(),o2.getDiscountedPriceArrList());
 				ls1.setAdapter(adapter11);
+				}
 				
 				
 			} else {
