@@ -41,6 +41,7 @@ public class InvitedFromStrangerActivity extends Activity implements OnClickList
 	 * Filled only by the task started in onCreate.
 	 */
 	ArrayList<InvitesFromStrangerBean> invitesFromStrangerBeansArray = new ArrayList<InvitesFromStrangerBean>();
+	GetChatInvitesAsynctask getChatInvitesTask;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +52,16 @@ public class InvitedFromStrangerActivity extends Activity implements OnClickList
 		initializeViews();
 
 		// Started once per creation. The list is not refreshed on resume.
-		new GetChatInvitesAsynctask().execute();
+		getChatInvitesTask = new GetChatInvitesAsynctask();
+		getChatInvitesTask.execute();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (getChatInvitesTask != null && getChatInvitesTask.pd != null && getChatInvitesTask.pd.isShowing()) {
+			getChatInvitesTask.pd.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	private void initializeViews() {
@@ -124,7 +134,7 @@ public class InvitedFromStrangerActivity extends Activity implements OnClickList
 
 			try{
 				// Any failure here, including a missing response, is caught by the Exception
-				// handler below and leaves the list empty.
+				// handler below, which leaves the list empty and shows a message.
 				parrentObject = new JSONObject(responce);
 				resultObject = parrentObject.getJSONObject("Result");
 				if(parrentObject.has("status")){
@@ -158,9 +168,12 @@ public class InvitedFromStrangerActivity extends Activity implements OnClickList
 
 			}catch(Exception e){
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), "Could not load invites. Please try again.", Toast.LENGTH_SHORT).show();
 			}			
 			// Placed after the catch so the loading screen always closes, even when parsing fails.
-			pd.dismiss();
+			if(pd.isShowing()){
+				pd.dismiss();
+			}
 		}		
 	}
 }
