@@ -299,6 +299,7 @@ public class LastSeenPermissionActivity extends Activity implements View.OnClick
 										friendsProfilePic.length() - 1);
 							}
                 			
+                			contactsLastchat = "";
                 			if(resultArray.getJSONObject(i).has("lastchat")){
 	                			contactsLastchat = resultArray.getJSONObject(i).getString("lastchat");
 	                			if (contactsLastchat == null
@@ -307,6 +308,7 @@ public class LastSeenPermissionActivity extends Activity implements View.OnClick
 								}
                 			}
                 			
+                			contactsChatMessageTranslated = "";
                 			if(resultArray.getJSONObject(i).has("translated_message")){
 	                			contactsChatMessageTranslated = resultArray.getJSONObject(i).getString("translated_message");
 	                			if (contactsChatMessageTranslated == null
