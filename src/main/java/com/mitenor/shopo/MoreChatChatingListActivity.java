@@ -160,6 +160,8 @@ public class MoreChatChatingListActivity extends FragmentActivity implements
 	static boolean chatDetailsItemBeansBoolean = false, firstTimeFlag = false;
 	static int chatListCurrentSize = 0;
 	static String dateStampPrvs = null;
+	// date header rows currently in chatDetailsItemBeans
+	int dateHeaderCount = 0;
 	// location gettters
 	Runnable mHandlerTask;
 	DateFormat format;
@@ -442,6 +444,7 @@ public class MoreChatChatingListActivity extends FragmentActivity implements
 				moreChatChatingListItemBean.setMsgDate(msgDate);
 				moreChatChatingListItemBean.setMsgDateFlag(true);
 				chatDetailsItemBeans.add(moreChatChatingListItemBean);
+				dateHeaderCount++;
 				dateStampPrvs = msgDate;
 			}
 		} else {
@@ -507,8 +510,12 @@ public class MoreChatChatingListActivity extends FragmentActivity implements
 			recorder.start();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			recorder.release();
+			recorder = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			recorder.release();
+			recorder = null;
 		}
 	}
 
@@ -1139,11 +1146,12 @@ public class MoreChatChatingListActivity extends FragmentActivity implements
 
 	/**
 	 * One task per request. What it sends and how it handles the reply depend on the static
-	 * operation field, not on which constructor was used.
+	 * operation field as it was when the task was built, not on which constructor was used.
 	 */
 	public class GetChatRoom extends AsyncTask<Integer, Integer, Integer> {
 		String request = "room_id", messageData = null, extention = null, type = null,
 				latitude = null, langitude = null;
+		String taskOperation = operation;
 		private InputStream moreChatUserInputStream = null;
 
 		public GetChatRoom() {
@@ -1180,15 +1188,15 @@ public class MoreChatChatingListActivity extends FragmentActivity implements
 		protected Integer doInBackground(Integer... params) {
 			try {
 				JSONObject objJson = new JSONObject();
-				// operation is a static field read when the task runs, not when it is built. A
-				// later getRoomId, getAllMassages or post call changes how an earlier task still
+				// operation is copied into taskOperation when the task is built, so a later
+				// getRoomId, getAllMassages or post call does not change how an earlier task still
 				// in flight builds its request and handles its response.
-				if (operation == "chatRroomId") {
+				if (taskOperation == "chatRroomId") {
 					objJson.accumulate("userid", MoreChatGlobalStates.loginUserId);
 					objJson.accumulate("req_user_id", MoreChatGlobalStates.chatUserId);
 					serverResponse = fetchHttp(objJson, GlobalConst.FRIENDS_GET_ROOM_API);
 					Log.d("Server Roomid Response:", serverResponse);
-				} else if (operation == "postMessage") {
+				} else if (taskOperation == "postMessage") {
 					if (type.equals(messageDataType)) {
 						objJson.accumulate("userid", MoreChatGlobalStates.loginUserId);
 						objJson.accumulate("room_id", roomId);
@@ -1273,7 +1281,7 @@ public class MoreChatChatingListActivity extends FragmentActivity implements
 			// serverResponse is one activity field shared by every task, so a response may be
 			// overwritten by another task that finishes in between.
 			if (serverResponse != null) {
-				if (operation == "chatRroomId") {
+				if (taskOperation == "chatRroomId") {
 					try {
 						JSONObject json = new JSONObject(serverResponse);
 						statusResponse = json.getString("status");
@@ -1291,7 +1299,7 @@ public class MoreChatChatingListActivity extends FragmentActivity implements
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-				} else if (operation == "getMessages") {
+				} else if (taskOperation == "getMessages") {
 					try {
 						JSONObject json = new JSONObject(serverResponse);
 						statusResponse = json.getString("status");
@@ -1302,11 +1310,12 @@ public class MoreChatChatingListActivity extends FragmentActivity implements
 							// post method stays on screen until a later poll rebuilds the list.
 							if (!postMsgFlag) {
 								JSONArray resultArray = json_LL.getJSONArray("Data");
-								int beanSize = chatDetailsItemBeans.size();
+								int beanSize = chatDetailsItemBeans.size() - dateHeaderCount;
 								// getting chit details for first time or post then get messages
 								if (beanSize < resultArray.length() || chatDetailsItemBeansBoolean || (beanSize == resultArray.length() && firstTimeFlag)) {
 									// A rebuild replaces every row, optimistic local rows
 									// included, with the server's copy.
+									dateHeaderCount = 0;
 									chatDetailsItemBeans.clear();
 									for (int i = 0; i < resultArray.length(); i++) {
 										String dataType = resultArray.getJSONObject(i).getString("type");
@@ -1409,7 +1418,7 @@ public class MoreChatChatingListActivity extends FragmentActivity implements
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-				} else if (operation == "postMessage") {
+				} else if (taskOperation == "postMessage") {
 					try {
 						JSONObject json = new JSONObject(serverResponse);
 						statusResponse = json.getString("status");
@@ -1432,7 +1441,7 @@ public class MoreChatChatingListActivity extends FragmentActivity implements
 				throws ClientProtocolException, IOException {
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpPost httppost = new HttpPost(url);
-			StringEntity entity = new StringEntity(objJson.toString());
+			StringEntity entity = new StringEntity(objJson.toString(), "UTF-8");
 			httppost.setEntity(entity);
 			httppost.setHeader("Accept", "application/json");
 			httppost.setHeader("Content-type", "application/json");
