@@ -191,12 +191,13 @@ public class MoreChatOneToOneChatActivity extends FragmentActivity implements In
 	public class DevicesPinger implements Runnable{
 
 		/**
-		 * The first poll fires 500 ms after scheduling, then every 2000 ms, so a stop request
-		 * takes effect within one period.
+		 * The first poll fires 500 ms after scheduling, then every 2000 ms. A stop cancels the
+		 * timer; a poll already running still finishes.
 		 */
 		private int delay=500;
 		private int period=2000;
 		private boolean stop_timer=false;
+		private Timer timer;
 
 		@Override
 		public void run() {
@@ -204,12 +205,15 @@ public class MoreChatOneToOneChatActivity extends FragmentActivity implements In
 		}
 
 		private void run_pinger(){
-			new Timer().schedule(new TimerTask() {
+			if(timer!=null){
+				timer.cancel();
+			}
+			timer = new Timer();
+			timer.schedule(new TimerTask() {
 				@Override
 				public void run() { 
-					// The stop is seen only at a tick, so one more tick can land after
-					// stop_pinger(). cancel() here removes this TimerTask from its schedule; it
-					// does not cancel the Timer object.
+					// cancel() here removes this TimerTask from its schedule; stop_pinger()
+					// cancels the Timer object.
 					if(stop_timer==true)
 					{
 						cancel();
@@ -234,6 +238,10 @@ public class MoreChatOneToOneChatActivity extends FragmentActivity implements In
 
 		public void stop_pinger(){
 			stop_timer=true;
+			if(timer!=null){
+				timer.cancel();
+				timer=null;
+			}
 		}
 
 		/**
@@ -5547,10 +5555,13 @@ private void moreChatFunctionalities()
 
 
                             if(moreChatChatingListAdapter!=null){
-                                // This uses the field editItemPos as it stands when the response
-                                // arrives, not the position from when the edit was sent.
-                                chatDetailsItemBeans.get(editItemPos).setActualMsg(message);
-                                chatDetailsItemBeans.get(editItemPos).setChatMessageTranslated(transMessage);
+                                // The row is found by the edited message's id.
+                                for (MoreChatChatingListItemBean item : chatDetailsItemBeans) {
+                                    if (messageId != null && messageId.equals(item.getMsgId())) {
+                                        item.setActualMsg(message);
+                                        item.setChatMessageTranslated(transMessage);
+                                    }
+                                }
                                 moreChatChatingListAdapter.notifyDataSetChanged();
                             }
 
@@ -5627,7 +5638,7 @@ private void moreChatFunctionalities()
 
                         // The repeating task stopped before the translation started is resumed
                         // here, once the translation has returned.
-                        translatedMessage = serverResponse.trim();
+                        translatedMessage = serverResponse != null ? serverResponse.trim() : null;
                         startRepeatingTask();
                         if(translatedMessage!=null)
                         {
@@ -6012,8 +6023,9 @@ private void moreChatFunctionalities()
 		moreChatChatingListItemBean.setMsgDate(datestamp);
 		moreChatChatingListItemBean.setMsgToFromFlag(false);
 		moreChatChatingListItemBean.setSingleTickFlag(true);
-		// drop a leading zero hour from the recorded duration
-		String[] tempAudio = morechatChronometer.getText().toString().split(":");
+		// drop a leading zero hour from the audio duration
+		String recordedTime = selectedAudioPath.equals(Utils.strurl) ? morechatChronometer.getText().toString() : audioDuration(selectedAudioPath);
+		String[] tempAudio = recordedTime.split(":");
 		String audioTime;
 		if(tempAudio[0].equalsIgnoreCase("00"))
 		{
@@ -6022,8 +6034,8 @@ private void moreChatFunctionalities()
 		}
 		else
 		{
-			audioTime = morechatChronometer.getText().toString();
-			moreChatChatingListItemBean.setChatAudioTime(morechatChronometer.getText().toString());
+			audioTime = recordedTime;
+			moreChatChatingListItemBean.setChatAudioTime(recordedTime);
 		}
 		
 		ArrayList<MoreChatChatingListItemBean> chatListItem = new ArrayList<MoreChatChatingListItemBean>();
@@ -6054,6 +6066,15 @@ private void moreChatFunctionalities()
 		
 	}
 	
+	private String audioDuration(String path) {
+		MediaPlayer player = MediaPlayer.create(this, Uri.fromFile(new File(path)));
+		if (player == null)
+			return "00:00:00";
+		long seconds = player.getDuration() / 1000;
+		player.release();
+		return String.format("%02d:%02d:%02d", seconds / 3600, (seconds / 60) % 60, seconds % 60);
+	}
+
 	/**
 	 * This is a two-step send. The file is uploaded first, and only a "true" result leads to the
 	 * message post that carries the file name. Boolean.valueOf treats any other string, or null,
