@@ -134,6 +134,7 @@ public class MoreChatOtherProfileActivity extends FragmentActivity implements Vi
 		 if(savedInstanceState != null ){
 			 MoreChatGlobalStates.loginUserId = savedInstanceState.getString("loginUserId");
 			 MoreChatGlobalStates.chatUserId = savedInstanceState.getString("chatUserId");
+			 fileUri = savedInstanceState.getParcelable("fileUri");
 	        }
 		setContentView(R.layout.other_user_profile);
 		getActionBar().hide();
@@ -148,6 +149,7 @@ public class MoreChatOtherProfileActivity extends FragmentActivity implements Vi
 	        super.onSaveInstanceState(outState);
 	        outState.putString("loginUserId", MoreChatGlobalStates.loginUserId);
 	        outState.putString("chatUserId", MoreChatGlobalStates.chatUserId);
+	        outState.putParcelable("fileUri", fileUri);
 	 }
 
 	private void moreChatInitialization() {
@@ -711,15 +713,24 @@ public class MoreChatOtherProfileActivity extends FragmentActivity implements Vi
 
 						Cursor cursor = getContentResolver().query(selectedImage,
 								filePathColumn, null, null, null);
+						picturePath = null;
+						if (cursor != null) {
+						try {
 						// Reads the DATA column of the first row as the local file path.
 						cursor.moveToFirst(); 
 
 						int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-						picturePath = cursor.getString(columnIndex);
+						if (columnIndex != -1) {
+							picturePath = cursor.getString(columnIndex);
+						}
+						} finally {
+							cursor.close();
+						}
+						}
+						if (picturePath != null) {
 						// From here on, picturePath is whatever compressImage returns. The EXIF
 						// read, the decode and the upload all use that path.
 						picturePath = MoreChatCommonUtil.compressImage(picturePath);
-						cursor.close();
 						
 						try {
 
@@ -732,6 +743,7 @@ public class MoreChatOtherProfileActivity extends FragmentActivity implements Vi
 
 						// BitmapFactory.decodeFile returns null if the file cannot be decoded.
 						resizedBitmap = BitmapFactory.decodeFile(picturePath);
+						}
 						
 					}
 				}
