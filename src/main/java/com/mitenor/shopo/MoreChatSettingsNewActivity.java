@@ -69,6 +69,8 @@ public class MoreChatSettingsNewActivity extends Activity implements
 		// Window features have to be requested before any content view is set.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null)
+			fileUri = savedInstanceState.getParcelable("fileUri");
 		setContentView(R.layout.morechat_settings);
 		moreChatKeepMeLogedInPreferences = getApplicationContext()
 				.getSharedPreferences("ProfilePicPref", 0);
@@ -245,6 +247,12 @@ public class MoreChatSettingsNewActivity extends Activity implements
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("fileUri", fileUri);
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		// Results for other request codes, and cancelled picks, leave the wallpaper and the flag
@@ -263,11 +271,20 @@ public class MoreChatSettingsNewActivity extends Activity implements
 
 					Cursor cursor = getContentResolver().query(selectedImage,
 							filePathColumn, null, null, null);
-					// Reads only the first row and assumes the query returned at least one.
-					cursor.moveToFirst();
+					// Without a row, the path column or a path, nothing is picked.
+					if (cursor == null)
+						return;
 
 					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+					if (!cursor.moveToFirst() || columnIndex < 0) {
+						cursor.close();
+						return;
+					}
 					String picturePath = cursor.getString(columnIndex);
+					if (picturePath == null) {
+						cursor.close();
+						return;
+					}
 					picturePath = MoreChatCommonUtil
 							.compressImage(picturePath);
 
@@ -285,10 +302,10 @@ public class MoreChatSettingsNewActivity extends Activity implements
 					resizedBitmap = BitmapFactory.decodeFile(picturePath);
 
 				} else if (requestCode == CAMERA_REQUEST) {
-					// A null intent means the camera wrote to fileUri. The ".jpg" check accepts
-					// only the file set by getOutputMediaFile. Otherwise only the small bitmap in
-					// the "data" extra is available.
-					if (data == null) {
+					// A null intent, or one without extras, means the camera wrote to fileUri. The
+					// ".jpg" check accepts only the file set by getOutputMediaFile. Otherwise only
+					// the small bitmap in the "data" extra is available.
+					if (data == null || data.getExtras() == null) {
 						if (fileUri == null)
 							return;
 						String uri = fileUri.toString();
