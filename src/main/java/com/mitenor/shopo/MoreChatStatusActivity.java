@@ -401,7 +401,9 @@ public class MoreChatStatusActivity extends Activity implements View.OnClickList
 			moreChatStatusUpdateUtil.execute();
 			// The alarm carries the old status with broadCast "0", so when it fires it sends a
 			// plain update rather than another temporary one.
-			startAlarm(oldStatus);
+			if (interval > 0) {
+				startAlarm(oldStatus);
+			}
 			// Resets the duration shown in the dialog, so the next save starts from 00:00 unless a
 			// time is picked again.
 			moreChatPopupTimeText.setText("00:00");
@@ -442,9 +444,16 @@ public class MoreChatStatusActivity extends Activity implements View.OnClickList
 	}
 
 	public void cancelAlarm() {
-		// The alarm manager is only set once startAlarm has run in this instance, so before that
-		// there is nothing here to cancel.
-		if (manager != null) {
+		// An alarm set by an earlier instance is found again through the same request code and
+		// receiver, so it can be cancelled here as well.
+		if (manager == null) {
+			manager = (AlarmManager) getSystemService(ALARM_SERVICE);
+		}
+		if (pendingIntent == null) {
+			pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, new Intent(
+					getApplicationContext(), AlarmReceiver.class), PendingIntent.FLAG_NO_CREATE);
+		}
+		if (pendingIntent != null) {
 			manager.cancel(pendingIntent);
 		}
 	}
@@ -538,6 +547,7 @@ public class MoreChatStatusActivity extends Activity implements View.OnClickList
 			// Cancel discards any picked duration, but the temporary flag and broadCast mode stay
 			// as they were.
 			moreChatPopupTimeText.setText("00:00");
+			interval = 0;
 			statusDialog.dismiss();
 			break;
 
