@@ -1096,7 +1096,7 @@ public class MyCartListFragment extends Fragment {
 					if (grandTotal > walletAmount) {
 						totalAmount = grandTotal - walletAmount;
 					} else {
-						totalAmount = walletAmount - grandTotal;
+						totalAmount = 0.0;
 					}
 					textViewgrandTotalMyCart.setText(getActivity().getResources().getString(R.string.Rs)
 							+ String.format("%.2f", totalAmount));
@@ -1454,7 +1454,7 @@ public class MyCartListFragment extends Fragment {
 						textViewTotalMyCart.setText(getActivity().getResources().getString(R.string.Rs) + str_subtotal);
 
 						
-						totalActualAmount = str_subtotal;
+						totalActualAmount = str_grand_total;
 
 						if (Double.valueOf(walletAmount) > Double
 								.valueOf(totalActualAmount)) {
@@ -1525,6 +1525,7 @@ public class MyCartListFragment extends Fragment {
 						// For coupons the totals sit directly under "result", not under
 						// "cart_details" as in the other replies.
 						JSONObject jcart_details = obj.getJSONObject("result");
+						totalActualAmount = jcart_details.getString("grand_total");
 						String str_grand_total = 	jcart_details.getString("grand_total");
 						String str_subtotal = jcart_details.getString("subtotal");
 						String str_discount = jcart_details.getString("discount");
@@ -1745,11 +1746,15 @@ public class MyCartListFragment extends Fragment {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-				// The wallet task never dismisses its own progress dialog; the cart request
-				// started here does it in MyCartAsyncTask.onPostExecute. The cart loads after the
+				// The wallet task dismisses its own progress dialog only when offline; otherwise the
+				// cart request started here does it in MyCartAsyncTask.onPostExecute. The cart loads after the
 				// wallet so that walletAmount is set before the totals are compared with it. This
 				// runs even when the wallet call failed, because doInBackground always returns
 				// null.
+				if (!Singleton.getInstance().getUtils().haveInternet(getActivity())
+						&& progressDialog != null && progressDialog.isShowing()) {
+					progressDialog.dismiss();
+				}
 				signinNetworkCall();
 			
 		}
