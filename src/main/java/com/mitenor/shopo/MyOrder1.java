@@ -126,6 +126,8 @@ public class MyOrder1 extends Fragment{
 				super.onPostExecute(result);
 				if (progressDialog != null && progressDialog.isShowing())
 					progressDialog.dismiss();
+				if (getActivity() == null)
+					return;
 					// The literal "network timeout" marks a failed request; any other result is
 					// parsed as JSON.
 					if(result.equalsIgnoreCase("network timeout")){ 
