@@ -1517,17 +1517,21 @@ class Homeee extends BaseNetworkTask<String> {
 				
 				// Both rows use the same adapter type, each fed from its own set of parallel
 				// lists.
+				if(o1!=null){
 				Horizontal_Adapter_Deals_Of_The_Day adapter1=new Horizontal_Adapter_Deals_Of_The_Day(o1.getArr_Text_Name(),ShopoMainActivity.this,o1.getArr_Image_Url(),o1.getArrDealsPrice(),o1.getArraylistSpecialPrice(), o1.getDiscountedPriceArrList());
 				ls.setAdapter(adapter1);
+				}
 				
+				if(o2!=null){
 				Horizontal_Adapter_Deals_Of_The_Day adapter11=new Horizontal_Adapter_Deals_Of_The_Day(o2.getArr_featured_Text(),ShopoMainActivity.this,o2.getArr_featured_image(),o2.getArrFeturedPrice(),o2.getArrayfeaturedspecialPrice(), o2.getDiscountedPriceArrList());
 				ls1.setAdapter(adapter11);
+				}
 				
-				String  Str1 = new String(o2.getCategoryName());
-				String  Str2 = new String(o1.getCategoryName());
+				String  Str1 = o2!=null ? new String(o2.getCategoryName()) : null;
+				String  Str2 = o1!=null ? new String(o1.getCategoryName()) : null;
 				
-				featuredTv.setText(Str1.toUpperCase());
-				dealsTv.setText(Str2.toUpperCase());
+				if(Str1!=null) featuredTv.setText(Str1.toUpperCase());
+				if(Str2!=null) dealsTv.setText(Str2.toUpperCase());
 				dealsTv.setTextSize(15);
 				featuredTv.setTextSize(15);
 				
