@@ -98,6 +98,7 @@ public class VirtualChatActivity extends Activity
 	AnimationDrawable animationUser, animationFrnd;
 	GetChatRoom chatRoomGetAll;
 	static DevicesPinger devicesPinger;
+	boolean destroyed;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -135,6 +136,7 @@ public class VirtualChatActivity extends Activity
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		destroyed = true;
 		// Without this, the Timer would keep calling getAllMassages after the activity is gone.
 		stopRepeatingTask();
 	}
@@ -491,7 +493,7 @@ public class VirtualChatActivity extends Activity
 
 	/**
 	 * Follows the same stop, send, restart order as postAvatar. Text that is empty or only
-	 * whitespace is not sent, and in that case polling is not restarted.
+	 * whitespace is not sent, and in that case polling restarts at once.
 	 */
 	public void postMessage(String message, String type) {
 		stopRepeatingTask();
@@ -542,6 +544,8 @@ public class VirtualChatActivity extends Activity
 						"Please Connect To Internet", Toast.LENGTH_SHORT)
 						.show();
 			}
+		} else {
+			startRepeatingTask();
 		}
 	}
 
@@ -759,7 +763,8 @@ public class VirtualChatActivity extends Activity
 
 	/* Repetative Task start */
 	void startRepeatingTask() {
-		devicesPinger.start_pinger();
+		if (!destroyed)
+			devicesPinger.start_pinger();
 	}
 
 	/* Stop Repetative task */
@@ -787,9 +792,8 @@ public class VirtualChatActivity extends Activity
 	}
 
 	/**
-	 * Polls the server for room messages. Each start_pinger() schedules a new Timer, and all of
-	 * them share one stop_timer flag. A task reads the flag only at its next tick, so stopping
-	 * takes effect within one period rather than at once.
+	 * Polls the server for room messages. Each start_pinger() schedules a new Timer, and
+	 * stop_pinger() cancels the current Timer at once.
 	 */
 	public class DevicesPinger implements Runnable {
 		/**
@@ -799,13 +803,16 @@ public class VirtualChatActivity extends Activity
 		private int delay = 500; // Milliseconds
 		private int period = 2000; // Milliseconds
 		private boolean stop_timer = false;
+		private Timer timer;
 
 		public void run() {
 			run_pinger();
 		}
 
 		private void run_pinger() {
-			Timer timer = new Timer();
+			if (timer != null)
+				timer.cancel();
+			timer = new Timer();
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
@@ -824,6 +831,8 @@ public class VirtualChatActivity extends Activity
 
 		public void stop_pinger() {
 			stop_timer = true;
+			if (timer != null)
+				timer.cancel();
 		}
 
 		public void start_pinger() {
