@@ -97,7 +97,7 @@ public class ShopCheckoutTest extends ShopTestSupport {
         assertEquals(PaymentCashOnDelevery.class.getName(), next.getComponent().getClassName());
         assertNull(session().getQuoteId());
         PaymentCashOnDelevery done = Robolectric.buildActivity(PaymentCashOnDelevery.class, next).setup().get();
-        String page = shadowOf((android.webkit.WebView) done.findViewById(R.id.webviewPlaceOrder)).getLastLoadData().data;
+        String page = shadowOf((android.webkit.WebView) done.findViewById(R.id.webviewPlaceOrder)).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("Thank you for your order") && page.contains("Bengaluru"));
 
         ShopoMainActivity b = openShop();

@@ -93,8 +93,8 @@ public class PaymentCashOnDelevery extends Activity {
 		webviewPlaceOrder = (WebView) findViewById(R.id.webviewPlaceOrder);
 
 		webviewPlaceOrder.setBackgroundColor(Color.WHITE);
-		webviewPlaceOrder.loadData(sessionManager.getConfirmMessage(),
-				"text/html", "utf-8");
+		webviewPlaceOrder.loadDataWithBaseURL(null, sessionManager.getConfirmMessage(),
+				"text/html", "utf-8", null);
 		btnOrderContinueShopping = (Button) findViewById(R.id.btnOrderContinueShopping);
 		shippingAddress = (TextView) findViewById(R.id.shippingAddress);
 	}
