@@ -315,6 +315,7 @@ public class PaymentFragment extends Fragment
 			super.onPostExecute(result);
 			if (result.equalsIgnoreCase("network timeout")) {
 				Toast.makeText(getActivity(),AppConstants.SomethinWrong,1).show();
+				progressDialog.dismiss();
 			} 
 			else if(from.equalsIgnoreCase("PlaceOrder")){
 				try {
@@ -343,9 +344,12 @@ public class PaymentFragment extends Fragment
 						                	sessionManager.setCartSize(0);
 						                	((ShopoMainActivity)getActivity()).addToCartNumber(sessionManager.getCartSize()); 						                	 
 						                	new ReedemOrderAsyncTask().execute(jsonorder_details.getString("order_id"),MyWalletTotalPrice,jsonorder_details.getString("increment_id"));
+						         } else {
+						        	 progressDialog.dismiss();
 						         }
 				      } catch (JSONException e) {
 					e.printStackTrace();
+					progressDialog.dismiss();
 				}
 			}
 		}
@@ -544,7 +548,7 @@ public class PaymentFragment extends Fragment
 			Double walletAmount = Double.valueOf(MyWalletTotalPrice);
 			Double grandTotalValue = Double.valueOf(grandTotal);
 			Double totalAmount = 0.0;
-			totalAmount = (grandTotalValue > walletAmount)?(grandTotalValue - walletAmount):(walletAmount - grandTotalValue);   
+			totalAmount = (grandTotalValue > walletAmount)?(grandTotalValue - walletAmount):0.0;   
 		    grandTotalExl_Val.setText(getActivity().getResources().getString(R.string.Rs) + String.format("%.2f", (double)totalAmount));
 		}else{
 		    grandTotalExl_Val.setText(getActivity().getResources().getString(R.string.Rs) + grandTotal);
@@ -557,7 +561,7 @@ public class PaymentFragment extends Fragment
 				Double walletAmount = Double.valueOf(MyWalletTotalPrice);
 				Double grandTotalValue = Double.valueOf(grandTotal);
 				Double totalAmount = 0.0;
-				totalAmount = (grandTotalValue > walletAmount)?(grandTotalValue - walletAmount):(walletAmount - grandTotalValue);   
+				totalAmount = (grandTotalValue > walletAmount)?(grandTotalValue - walletAmount):0.0;   
 				grandTotal_inclusive_TaxVal.setText(getActivity().getResources().getString(R.string.Rs) + String.format("%.2f", (double)totalAmount));
 			}else{
 				grandTotal_inclusive_TaxVal.setText(getActivity().getResources().getString(R.string.Rs) + grandTotal);
