@@ -163,7 +163,7 @@ public class ProductGridFragment extends Fragment implements LoaderManager.Loade
 	    public void onLoadFinished(Loader<String> loader, String result) {
 	    	try {
 				// Expects an "error" object with both "errorCode" and "resultMsg". If either is
-				// missing, a JSONException skips parsing and the progress bar stays visible.
+				// missing, a JSONException skips parsing and noDataFound is shown instead.
 				JSONObject obj_err = new JSONObject(result);
 				obj_err = obj_err.getJSONObject("error");
 				String error_code = obj_err.getString("errorCode");
@@ -188,8 +188,12 @@ public class ProductGridFragment extends Fragment implements LoaderManager.Loade
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				progBar.setVisibility(View.INVISIBLE);
+				noDataFound.setVisibility(View.VISIBLE);
+				grdView.setVisibility(View.GONE);
+				return;
 			}
-	    	// Runs for every delivery, including non-200 responses. In that case prodList keeps
+	    	// Runs for every parsed delivery, including non-200 responses. In that case prodList keeps
 	    	// its previous value, which is null before any successful parse.
 	    	try {
 	    		adapter=new ProductGridAdapter(getActivity(), prodList);
