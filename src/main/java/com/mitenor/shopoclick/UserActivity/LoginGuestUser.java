@@ -254,7 +254,7 @@ public class LoginGuestUser extends Fragment {
                     String strr = editEmailGuestUser.getText().toString();
                     boolean flagMailValidation = validateEmail(strr);
                     if (flagMailValidation) {
-                        if (editPassGuestUser.getVisibility() == View.VISIBLE) {
+                        if (linearPassGuestUser.getVisibility() == View.VISIBLE) {
                             pass = editPassGuestUser.getText().toString();
                             // The length check alone covers the empty case, since "" has length 0.
                             if (pass.equals("") || pass.length() < 6) {
@@ -263,7 +263,7 @@ public class LoginGuestUser extends Fragment {
                                 signinNetworkCall();
                             }
                         } else {
-                            // With the password field hidden, only the email is meaningful and the
+                            // With the password section hidden, only the email is meaningful and the
                             // password sent is whatever the field holds. The reply decides whether
                             // the user gets a login or a create-account step.
                             signinNetworkCall();
@@ -501,15 +501,20 @@ public class LoginGuestUser extends Fragment {
                         // the same fields are relabelled as "Set Password" and "create account".
                         if (error_code.equalsIgnoreCase("200")) {
                             if (flag) {
+                                boolean passStepShown = linearPassGuestUser.getVisibility() == View.VISIBLE;
                                 linearPassGuestUser.setVisibility(View.VISIBLE);
                                 layout_email_layout.setVisibility(View.GONE);
+                                editPassGuestUser.setVisibility(View.VISIBLE);
+                                emailTxt.setText("" + stremail);
                                 pwdText.setText("Password");
                                 forgot_pass.setVisibility(View.VISIBLE);
-                                // Login completes only when the password field is already visible.
+                                textView1.setText(getActivity().getResources().getString(R.string.login_to_shopoclick));
+                                btnSignIN.setText(getActivity().getResources().getString(R.string.signIn));
+                                // Login completes only when the password section was already visible.
                                 // Otherwise this response just moves the screen to the password
                                 // step, and the next sign-in click sends the password and ends up
-                                // here with the field visible.
-                                if (editPassGuestUser.getVisibility() == View.VISIBLE) {
+                                // here with the section visible.
+                                if (passStepShown) {
                                     bundle = new Bundle();
                                     if (buyNow != null) {
                                         if (buyNow.equalsIgnoreCase("1")) {
@@ -527,8 +532,6 @@ public class LoginGuestUser extends Fragment {
                                     emailTxt.setText("" + stremail);
                                     editPassGuestUser.setVisibility(View.VISIBLE);
                                     linearPassGuestUser.setVisibility(View.VISIBLE);
-                                    textView1.setText(getActivity().getResources().getString(R.string.login_to_shopoclick));
-                                    btnSignIN.setText(getActivity().getResources().getString(R.string.signIn));
                                     JSONObject obj_result = obj.getJSONObject("result");
                                     String UserId = obj_result.getString("user_id");
                                     String quoteId = obj_result.getString("quote_id");
