@@ -355,7 +355,7 @@ public class Login_into_Checkout_Fragment extends Fragment {
                     if (actionId == EditorInfo.IME_ACTION_DONE) {
 
 
-                        if (MyCartWalletValue != null && Double.valueOf(MyCartWalletValue.getText().toString()) > 0) {
+                        if (MyCartWalletValue != null && MyCartWalletValue.getText().toString().length() > 0 && Double.valueOf(MyCartWalletValue.getText().toString()) > 0) {
                             if (walletAmount != null && walletAmount.toString().length() > 0) {
                                 double walletValue = Double.valueOf(walletAmount);
                                 double enteredWalletValue = Double.valueOf(MyCartWalletValue.getText().toString());
@@ -890,6 +890,9 @@ public class Login_into_Checkout_Fragment extends Fragment {
 
                 new CheckoutAsyncTask(getActivity(), AppConfig.BASE_URL + AppConfig.CHECKOUT_URL, registration_PostNVPair, null).execute("");
             } else {
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
                 Singleton.getInstance().getUtils().showToast(getActivity(), "Unable to proceed. Please check your data connection.", 3);
             }
         } catch (Exception e) {
