@@ -156,7 +156,7 @@ public class MyProfile extends Fragment{
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// check delivery once the sixth pincode digit is entered
-				if(start == 5){
+				if(start == 5 && count > 0){
 					pincodeNatworkCall();
 				}
 				
@@ -586,7 +586,9 @@ public class MyProfile extends Fragment{
 		protected void submitNetworkCallEditProfile() {
 			// stateValue holds the spinner text; the placeholder at index 0 blocks the update.
 			// This check runs only after the user confirms the dialog.
-			if(stateValue.equalsIgnoreCase("Select")){
+			if(myprofilebean == null){
+				Toast.makeText(getActivity(), AppConstants.SomethinWrong, Toast.LENGTH_LONG).show();
+			}else if(stateValue.equalsIgnoreCase("Select")){
 				Toast.makeText(getActivity(), "Please select state.", Toast.LENGTH_LONG).show();
 			}else{
 			from = "MyProfileEdit";
