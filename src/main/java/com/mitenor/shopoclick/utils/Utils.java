@@ -221,9 +221,9 @@ public class Utils {
 					Date dateStart=convertStringToDatePattern(startDate);
 					Date currentdate=convertStringToDatePattern(getCurrentDateDDMMYYYY());
 					// Both dates parse to midnight, and one day is 1000*60*60*24 = 86,400,000 ms.
-					// A 23-hour span across a daylight-saving change still counts as 1 after ceil.
+					// Rounding absorbs the hour gained or lost across a daylight-saving change.
 					// A start date in the future gives a negative count.
-					return Math.ceil(((double) ((currentdate.getTime() - dateStart.getTime()))) / ((1000 * 60 * 60 * 24)));
+					return (double) Math.round(((double) ((currentdate.getTime() - dateStart.getTime()))) / ((1000 * 60 * 60 * 24)));
 					
 				}
 				public static String addDaysInDateDDMMYYYY(String dateDDMMYYYY,int addDays) {
