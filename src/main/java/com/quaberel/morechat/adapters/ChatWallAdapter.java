@@ -430,6 +430,8 @@ public class ChatWallAdapter extends BaseAdapter {
 				    MoreChatGlobalStates.wallUserFileURLArray = null;
 				    MoreChatGlobalStates.wallUserMessageArray = null;
 					
+					ArrayList<String> wallUserMessageList = new ArrayList<String>();
+					
 					for (int i = 0; i < resultArray.length(); i++) {
 						JSONObject resultArrayObject = resultArray.getJSONObject(i);
 							
@@ -485,12 +487,12 @@ public class ChatWallAdapter extends BaseAdapter {
 								wallUserFileURLTemp += "," + GlobalConst.SERVER_PATH + wallUserFileURL;
 							}
 							
-							// Keeps a slot for an empty message. split(",") drops trailing empty
-							// strings, so "hi," would give ["hi"] and be shorter than the id and
-							// URL arrays. "hi, " gives ["hi"," "] instead.
+							// A blank message is stored as a single space.
 							if (wallUserMessage.length() == 0) {
 								wallUserMessage = " ";
 							}
+							
+							wallUserMessageList.add(wallUserMessage);
 							
 							if (wallUserMessageTemp == null) {
 								wallUserMessageTemp = wallUserMessage;
@@ -528,7 +530,7 @@ public class ChatWallAdapter extends BaseAdapter {
 						
 						MoreChatGlobalStates.wallUserFbIdArray = wallUserFbIdTemp.split(",");
 						MoreChatGlobalStates.wallUserFileURLArray = wallUserFileURLTemp.split(",");
-					    MoreChatGlobalStates.wallUserMessageArray = wallUserMessageTemp.split(",");
+					    MoreChatGlobalStates.wallUserMessageArray = wallUserMessageList.toArray(new String[0]);
 					}
 					
 					notifyDataSetChanged();
@@ -539,6 +541,7 @@ public class ChatWallAdapter extends BaseAdapter {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			notifyDataSetChanged();
 		}
 			
 		// Runs after success, failure, or a parse error, so the progress dialog never stays open.
