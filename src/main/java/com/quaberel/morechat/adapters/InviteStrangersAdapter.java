@@ -76,7 +76,7 @@ public class InviteStrangersAdapter extends BaseAdapter {
 	
 	 @Override
 	 public int getViewTypeCount() {
-	  return strangerPeopleBeanList.size();
+	  return Math.max(1, strangerPeopleBeanList.size());
 	 }
 
 	 @Override
