@@ -19,6 +19,7 @@ import com.quaberel.morechat.utils.InterfaceAsyncResponse;
 import com.quaberel.morechat.utils.TypeFaceUtil;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.json.JSONObject;
 
@@ -29,6 +30,8 @@ import org.json.JSONObject;
 public class InvitesFromStrangersAdapter extends BaseAdapter {
 	Activity activity;
 	ArrayList<InvitesFromStrangerBean> arrayList = new ArrayList<InvitesFromStrangerBean>();
+	// the action ("approve" or "decline") the server accepted, by user id
+	HashMap<String, String> answered = new HashMap<String, String>();
 	Context context;
 	static ImageLoader imageLoader;
 	boolean accDec = false;
@@ -82,6 +85,8 @@ public class InvitesFromStrangersAdapter extends BaseAdapter {
 			viewHolder.inviteFromStrangerPic = (ImageView) listRow
 					.findViewById(R.id.inviteFromStrangerPicId);
 			viewHolder.inviteFromStrangerName.setTypeface(typefaceRegular);
+			viewHolder.acceptLabel = viewHolder.acceptInviteFromStranger.getText();
+			viewHolder.rejectLabel = viewHolder.rejectInviteFromStranger.getText();
 			listRow.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolderItem) listRow.getTag();
@@ -93,6 +98,22 @@ public class InvitesFromStrangersAdapter extends BaseAdapter {
 		String currentPositionUserLatitude = arrayList.get(position).getLatitude();
 		String currentPositionUserLongitude = arrayList.get(position).getLongitude();
 		viewHolder.inviteFromStrangerName.setText(currentPositionUserName);
+		viewHolder.acceptInviteFromStranger.setText(viewHolder.acceptLabel);
+		viewHolder.acceptInviteFromStranger.setEnabled(true);
+		viewHolder.acceptInviteFromStranger.setVisibility(View.VISIBLE);
+		viewHolder.rejectInviteFromStranger.setText(viewHolder.rejectLabel);
+		viewHolder.rejectInviteFromStranger.setEnabled(true);
+		viewHolder.rejectInviteFromStranger.setVisibility(View.VISIBLE);
+		String answer = answered.get(currentPositionUserId);
+		if ("approve".equals(answer)) {
+			viewHolder.acceptInviteFromStranger.setText("Accepted");
+			viewHolder.acceptInviteFromStranger.setEnabled(false);
+			viewHolder.rejectInviteFromStranger.setVisibility(View.GONE);
+		} else if ("decline".equals(answer)) {
+			viewHolder.rejectInviteFromStranger.setText("Rejected");
+			viewHolder.rejectInviteFromStranger.setEnabled(false);
+			viewHolder.acceptInviteFromStranger.setVisibility(View.GONE);
+		}
 		String imageURL = GlobalConst.SERVER_PATH + currentPositionUserImage;
 		InvitesFromStrangersAdapter.imageLoader.DisplayImage(imageURL,
 				viewHolder.inviteFromStrangerPic);
@@ -133,7 +154,7 @@ public class InvitesFromStrangersAdapter extends BaseAdapter {
 	 * relabelled and the other one hidden. Any other reply, including text that is not JSON,
 	 * leaves both buttons as they are.
 	 */
-	protected void acpectRejectInvite(String toUserId, final String action,
+	protected void acpectRejectInvite(final String toUserId, final String action,
 			final TextView acceptInviteFromStranger,
 			final TextView rejectInviteFromStranger) {
 		InterfaceAsyncResponse interfaceAsyncResponse = new InterfaceAsyncResponse() {
@@ -145,6 +166,7 @@ public class InvitesFromStrangersAdapter extends BaseAdapter {
 					if(parrentObject.has("status"))
 					{
 						if (parrentObject.getString("status").equals("success")) {		
+							answered.put(toUserId, action);
 							if (action.equalsIgnoreCase("approve")) {
 								acceptInviteFromStranger.setText("Accepted");
 								rejectInviteFromStranger.setVisibility(View.GONE);
@@ -167,6 +189,7 @@ public class InvitesFromStrangersAdapter extends BaseAdapter {
 
 	class ViewHolderItem {
 		TextView inviteFromStrangerName,acceptInviteFromStranger,rejectInviteFromStranger;
+		CharSequence acceptLabel,rejectLabel;
 		ImageView inviteFromStrangerPic;
 		
 	}
