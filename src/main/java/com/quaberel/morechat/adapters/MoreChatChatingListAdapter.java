@@ -453,9 +453,9 @@ public class MoreChatChatingListAdapter extends BaseAdapter{
 		});
 		
 		
-		// Each bind appends a new VisualizerView to both layouts. mVisualizerView ends up
-		// referring to the one just added to visualFrnd, and that is the view mediaPlayerPlay
-		// later draws into.
+		// Each bind gives both layouts one VisualizerView, reusing any already there.
+		// mVisualizerView ends up referring to the one in visualFrnd; mediaPlayerPlay draws
+		// into the view of the playing row.
 		setupVisualizerFxAndUI(item.visualUser);
 		setupVisualizerFxAndUI(item.visualFrnd);
 		// Date header rows hide both bubbles and the selection box, leaving only the floating
@@ -1308,8 +1308,10 @@ public class MoreChatChatingListAdapter extends BaseAdapter{
 								locationLat=chatDetailsItemBeans.get(position).getLatitude();
 								locationLan=chatDetailsItemBeans.get(position).getLangitude();
 								
-								// There is no null check on the friend side, so a missing latitude
-								// or longitude throws when tapped.
+								// A missing latitude or longitude leaves the tap without effect.
+								if(locationLat==null || locationLan==null){
+									return;
+								}
 								double latitude = Double.valueOf(locationLat);
 								double longitude =  Double.valueOf(locationLan);
 								String label = "ABC Label";
@@ -1471,13 +1473,17 @@ public class MoreChatChatingListAdapter extends BaseAdapter{
     @SuppressWarnings("deprecation")
 	public void mediaPlayerPlay(final int position,final Chronometer morechatChronometer,MediaPlayer player,final LinearLayout visualLayout){
     	try {
+    		if(visualLayout!=null){
+    			setupVisualizerFxAndUI(visualLayout);
+    		}
+    		final VisualizerView visualizerView=mVisualizerView;
     		// When playback completes, the chronometer returns to the message's stored duration,
     		// the active row shows play again, playingAudioId is cleared and the countdown stops.
     		player.setOnCompletionListener(new OnCompletionListener(){
 				@Override
 				public void onCompletion(MediaPlayer mp) {
     				mVisualizer.setEnabled(false);
-                    mVisualizerView.clearVisualizer();
+                    visualizerView.clearVisualizer();
                     Utils.PlayClick=0;
 					morechatChronometer.setBase(SystemClock.elapsedRealtime());
 					morechatChronometer.stop();
@@ -1499,19 +1505,22 @@ public class MoreChatChatingListAdapter extends BaseAdapter{
 			// The Visualizer attaches to this player's audio session, so it can only be created
 			// once the player exists. It uses the largest capture size and half the maximum rate,
 			// and captures waveform only (true, false).
+			if(mVisualizer!=null){
+				mVisualizer.release();
+			}
 			mVisualizer=new Visualizer(player.getAudioSessionId());
 			mVisualizer.setCaptureSize(Visualizer.getCaptureSizeRange()[1]);
 			mVisualizer.setDataCaptureListener(
 				    new Visualizer.OnDataCaptureListener() {
 				        public void onWaveFormDataCapture(Visualizer visualizer, byte[] bytes,
 				            int samplingRate) {
-				        	mVisualizerView.updateVisualizer(bytes);
+				        	visualizerView.updateVisualizer(bytes);
 				        }
 
 				        public void onFftDataCapture(Visualizer visualizer, byte[] bytes, int samplingRate) {}
 				    }, Visualizer.getMaxCaptureRate() / 2, true, false);
 			mVisualizer.setEnabled(true);
-			mVisualizerView.clearVisualizer();
+			visualizerView.clearVisualizer();
 			player.start();
 			if(countDownTimer!=null){
 				countDownTimer.start();
@@ -1550,6 +1559,7 @@ public class MoreChatChatingListAdapter extends BaseAdapter{
 						}
 					}
 						audioPlayContinue=position;
+						player.release();
 						player = null;
 						player =new MediaPlayer();
 						morechatGlobalChronometer = null;
@@ -1582,6 +1592,7 @@ public class MoreChatChatingListAdapter extends BaseAdapter{
 							morechatGlobalChronometer.stop();
 							morechatGlobalChronometer.setText("00:00");
 						}
+							player.release();
 							player = null;
 							player =MediaPlayer.create(moreChatActivity, Uri.fromFile(audioFile));
 							morechatGlobalChronometer = null;
@@ -1875,10 +1886,17 @@ public class MoreChatChatingListAdapter extends BaseAdapter{
 	}
 	  
 	  /**
-	   * Adds a full-width visualizer 20 dip tall. For example, at density 3.0 it is 60 px.
+	   * Adds a full-width visualizer 20 dip tall unless the layout already holds one. For
+	   * example, at density 3.0 it is 60 px.
 	   */
 	  public void setupVisualizerFxAndUI(LinearLayout visualLayout) {  
 		 
+		  for (int i = 0; i < visualLayout.getChildCount(); i++) {
+			  if (visualLayout.getChildAt(i) instanceof VisualizerView) {
+				  mVisualizerView = (VisualizerView) visualLayout.getChildAt(i);
+				  return;
+			  }
+		  }
 		  mVisualizerView = new VisualizerView(moreChatActivity);  
 	        mVisualizerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,  
 	                (int)(VISUALIZER_HEIGHT_DIP * moreChatActivity.getResources().getDisplayMetrics().density)));  
