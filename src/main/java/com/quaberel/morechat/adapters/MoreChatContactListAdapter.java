@@ -104,6 +104,8 @@ public class MoreChatContactListAdapter extends CursorAdapter implements
 			if (picIconUrl != null && picIconUrl.trim().length() > 0) {
 				String imageURL = GlobalConst.SERVER_PATH + picIconUrl;
 				imageUrlLoader.DisplayImage(imageURL, moreChatFriendPic);
+			} else {
+				moreChatFriendPic.setImageResource(R.drawable.chat_ph_picture);
 			}
 
 		} else {
@@ -115,6 +117,7 @@ public class MoreChatContactListAdapter extends CursorAdapter implements
 			moreChatAppIcon.setVisibility(View.GONE);
 			String imageURL = "";
 			imageUrlLoader.DisplayImage(imageURL, moreChatFriendPic);
+			moreChatFriendPic.setImageResource(R.drawable.chat_ph_picture);
 		}
 	}
 
