@@ -62,16 +62,16 @@ public class MoreChatDistanceSetAdapter extends BaseAdapter {
 		return statusListRow;
 	}
 	/**
-	 * Each position is its own view type, so the list never hands one position's row to another.
+	 * All rows share one view type; getView inflates a fresh row on every call.
 	 */
 	@Override
 	public int getViewTypeCount() {
-		return getCount();
+		return 1;
 	}
 
 	@Override
 	public int getItemViewType(int position) {
-		return position;
+		return 0;
 	}
 	static class ViewHolderStatus {
 		TextView moreChatStatusText;
