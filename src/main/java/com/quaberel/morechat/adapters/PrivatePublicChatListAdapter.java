@@ -296,6 +296,7 @@ public class PrivatePublicChatListAdapter extends BaseAdapter {
                          	
                          	friendsRoomId = resultArray.getJSONObject(i).getString("room_id").toString();
                          	contactsIsfav = resultArray.getJSONObject(i).getString("isFav").toString();
+                         	contactsLastchat = contactsChatMessageTranslated = contactsChatMessageFromLanguage = contactsChatMessageToLanguage = "";
                          	
                          	if(resultArray.getJSONObject(i).has("lastchat")){
                          		contactsLastchat = resultArray.getJSONObject(i).getString("lastchat").toString();
@@ -311,16 +312,15 @@ public class PrivatePublicChatListAdapter extends BaseAdapter {
                          		}
                          	}
                          	
-                         	// Source and target languages are read only when a translated message
-                         	// is present.
-                         	if(resultArray.getJSONObject(i).has("translated_message")){
+                         	// Source and target languages are read when present.
+                         	if(resultArray.getJSONObject(i).has("from_language")){
                          		contactsChatMessageFromLanguage = resultArray.getJSONObject(i).getString("from_language").toString();
                          		if((contactsChatMessageFromLanguage == null) || (contactsChatMessageFromLanguage.trim().length() <= 0)){
                          			contactsChatMessageFromLanguage = "";
                          		}
                          	}
                          	
-                         	if(resultArray.getJSONObject(i).has("translated_message")){
+                         	if(resultArray.getJSONObject(i).has("to_language")){
                          		contactsChatMessageToLanguage = resultArray.getJSONObject(i).getString("to_language").toString();
                          		if((contactsChatMessageToLanguage == null) || (contactsChatMessageToLanguage.trim().length() <= 0)){
                          			contactsChatMessageToLanguage = "";
