@@ -175,7 +175,9 @@ public class MoreChatContactsListDataSource {
 	public boolean isAmoreChatUser(String phNumber){
 		Cursor cursori=sqlDatabase.query("contactsListTable", new String[]{"contactsMobileNo"},                            
 				"contactsMobileNo=?", new String[]{phNumber}, null, null, null, null);
-	   if(cursori.getCount() > 0){
+	   int count = cursori.getCount();
+	   cursori.close();
+	   if(count > 0){
 		   
 		   return true;
 		}
@@ -188,7 +190,9 @@ public class MoreChatContactsListDataSource {
 	public boolean isContactAvailabler(String userId){
 		Cursor cursori=sqlDatabase.query("contactsListTable", new String[]{"_id"},                            
 				"_id=?", new String[]{userId}, null, null, null, null);
-	   if(cursori.getCount() > 0){
+	   int count = cursori.getCount();
+	   cursori.close();
+	   if(count > 0){
 		   
 		   return true;
 		}
