@@ -282,7 +282,6 @@ public class MoreChatFriendsListDataSource {
 			values.put("friendsMobileNo", contactsMobileNo);
 			values.put("friendsStatus", contactsStatus);
 			values.put("friendsProfilePic", contactsProfilePic);
-			values.put("friendsProfilePic","");
 
 			if (contactsRoomId != null) {
 				values.put("friendsRoomId", contactsRoomId);
@@ -512,6 +511,7 @@ public class MoreChatFriendsListDataSource {
 			}
 			cursor.moveToNext();
 		}
+		cursor.close();
 		return privateUserId;
 	}
 
@@ -723,6 +723,7 @@ cursor.close();
 				if(count >0){
 					exists = true;
 				}
+				cur.close();
 			}
 		return exists;
 	}
