@@ -851,8 +851,12 @@ public class MoreChatFriendListFragment extends Fragment implements
 		moreChatHeaderAddGroupParrent.setVisibility(View.VISIBLE);
 		moreChatHeaderAddGroup.setVisibility(View.VISIBLE);
 
-		// A new receiver is registered on each resume. onDestroyView unregisters it only if the
-		// manager still has it registered.
+		// A new receiver is registered on each resume, replacing the previous one. onDestroyView
+		// unregisters it only if the manager still has it registered.
+		if (refreshFrndsBroadCast != null
+				&& receiverManager.isReceiverRegistered(refreshFrndsBroadCast)) {
+			receiverManager.unregisterReceiver(refreshFrndsBroadCast);
+		}
 		refreshFrndsBroadCast = new RefreshFrndsBroadCast();
 		IntentFilter localRefreshBroadCast1 = new IntentFilter(
 				"com.androidexample.gcm.DISPLAY_MESSAGE");
@@ -1187,24 +1191,31 @@ public class MoreChatFriendListFragment extends Fragment implements
 	/**
 	 * Prefix search over the friends list, run off the UI thread. A friend matches when the
 	 * trimmed key equals, ignoring case, the start of the name or of the phone number. The result
-	 * is written straight into the shared search list, which the adapter shows.
+	 * is copied on the UI thread into the shared search list, which the adapter shows.
 	 */
 	public class SeachAsyn extends AsyncTask<String, String, String> {
+
+		private final List<MoreChatFriendsListItemBean> searchResults = new ArrayList<MoreChatFriendsListItemBean>();
+
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			// The current results are copied out on the UI thread, because a longer key reuses
+			// them as its source.
+			MoreChatGlobalStates.filteredFriendsList.clear();
+			MoreChatGlobalStates.filteredFriendsList
+					.addAll(MoreChatProfileActivity.searchFriendsListItemArrayList);
+		}
 
 		@Override
 		protected String doInBackground(String... searchKey) {
 
-			// A whitespace-only key trims to length 0. The search list is still cleared but never
-			// refilled here, so onPostExecute restores the full list.
+			// A whitespace-only key trims to length 0. No results are collected here, so
+			// onPostExecute restores the full list.
 			String searchString = searchKey[0].trim();
 			int length = searchString.length();
 
-			// The current results are copied out before the search list is cleared, because a
-			// longer key reuses them as its source.
-			MoreChatGlobalStates.filteredFriendsList.clear();
-			MoreChatGlobalStates.filteredFriendsList
-					.addAll(MoreChatProfileActivity.searchFriendsListItemArrayList);
-			MoreChatProfileActivity.searchFriendsListItemArrayList.clear();
+			searchResults.clear();
 
 			if (length > 0) {
 
@@ -1231,7 +1242,7 @@ public class MoreChatFriendListFragment extends Fragment implements
 					String playerName = friendsItemBean.getFriendName();
 					String playerNumber = friendsItemBean
 							.getFriendsPhoneNumber();
-					int plLengh = playerName.trim().length();
+					int plLengh = playerName == null ? 0 : playerName.trim().length();
 
 					// The name is checked only when it is non-blank and at least as long as the
 					// key. In that case either the name or the number may match. Otherwise only
@@ -1243,8 +1254,7 @@ public class MoreChatFriendListFragment extends Fragment implements
 								|| (length <= playerNumber.length() && searchString
 										.equalsIgnoreCase((String) playerNumber
 												.subSequence(0, length)))) {
-							MoreChatProfileActivity.searchFriendsListItemArrayList
-									.add(friendsItemBean);
+							searchResults.add(friendsItemBean);
 
 						}
 
@@ -1255,8 +1265,7 @@ public class MoreChatFriendListFragment extends Fragment implements
 
 							if (searchString.equalsIgnoreCase((String) playerNumber
 									.subSequence(0, length))) {
-								MoreChatProfileActivity.searchFriendsListItemArrayList
-										.add(friendsItemBean);
+								searchResults.add(friendsItemBean);
 
 							}
 
@@ -1266,10 +1275,6 @@ public class MoreChatFriendListFragment extends Fragment implements
 					count++;
 				}
 
-				// The length is stored only for a non-empty key, so the next, longer key narrows
-				// this result instead of rescanning everything.
-				oldKeyLength = length;
-
 			}
 
 			return searchString;
@@ -1278,6 +1283,15 @@ public class MoreChatFriendListFragment extends Fragment implements
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+
+			MoreChatProfileActivity.searchFriendsListItemArrayList.clear();
+			MoreChatProfileActivity.searchFriendsListItemArrayList
+					.addAll(searchResults);
+			// The length is stored only for a non-empty key, so the next, longer key narrows
+			// this result instead of rescanning everything.
+			if (result.length() > 0) {
+				oldKeyLength = result.length();
+			}
 
 			int searchArraySize = MoreChatProfileActivity.searchFriendsListItemArrayList
 					.size();
