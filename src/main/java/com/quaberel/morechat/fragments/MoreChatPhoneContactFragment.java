@@ -366,7 +366,9 @@ public class MoreChatPhoneContactFragment extends Fragment implements View.OnCli
 				// The position indexes the shared cursor directly. The filter provider swaps that
 				// cursor, so a click on a filtered list reads the filtered row. Columns used: 0
 				// user id, 1 name, 3 mobile, 5 profile pics.
-				cursor.moveToPosition(position);
+				if (!cursor.moveToPosition(position)) {
+					return;
+				}
 				// column 7 holds the "is blocked" flag
 				String isBlocked = cursor.getString(7);
 				// A blocked contact only gets the confirm dialog; no chat is opened.
@@ -460,7 +462,9 @@ public class MoreChatPhoneContactFragment extends Fragment implements View.OnCli
 			@Override
 			public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
 				if (cs.length() > 0) {
-					moreChatContactListAdapter.getFilter().filter(cs);
+					if (moreChatContactListAdapter != null) {
+						moreChatContactListAdapter.getFilter().filter(cs);
+					}
 
 				}else{
 					MoreChatContactsListDataSource moreChatContactsListDataSource = new MoreChatContactsListDataSource(contactActivity);
