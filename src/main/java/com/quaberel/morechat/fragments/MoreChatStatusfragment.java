@@ -370,7 +370,8 @@ public class MoreChatStatusfragment extends Fragment implements
 			// ["a","b"] ends up as a, b ahead of the existing entries.
 			for (int i = loadStatusList.length - 1; i >= 0; i--) {
 				// The saved array has fixed slots, and unused slots are null.
-				if (loadStatusList[i] != null) {
+				if (loadStatusList[i] != null
+						&& !moreChatSelectStatusDataArrayList.contains(loadStatusList[i])) {
 					moreChatSelectStatusDataArrayList.add(0, loadStatusList[i]);
 				}
 			}
@@ -481,9 +482,17 @@ public class MoreChatStatusfragment extends Fragment implements
 	 * This method is used to cancel the temporary alarm.
 	 */
 	public void cancelAlarm() {
-		// manager is only set once startAlarm has run in this instance. Until then there is no
-		// alarm here to cancel.
-		if (manager != null) {
+		// manager is only set once startAlarm has run in this instance. Otherwise the pending
+		// alarm, if any, is looked up by its request code and receiver.
+		if (manager == null) {
+			manager = (AlarmManager) getActivity().getSystemService(
+					Context.ALARM_SERVICE);
+			pendingIntent = PendingIntent.getBroadcast(getActivity()
+					.getApplicationContext(), 0, new Intent(getActivity()
+					.getApplicationContext(), AlarmReceiver.class),
+					PendingIntent.FLAG_NO_CREATE);
+		}
+		if (pendingIntent != null) {
 			manager.cancel(pendingIntent);
 		}
 	}
