@@ -10,6 +10,7 @@ import com.amazonaws.AmazonServiceException;
 import com.amazonaws.auth.AWSCredentials;
 import com.amazonaws.auth.BasicAWSCredentials;
 import com.amazonaws.mobileconnectors.s3.transfermanager.Download;
+import com.amazonaws.mobileconnectors.s3.transfermanager.Transfer;
 import com.amazonaws.mobileconnectors.s3.transfermanager.TransferManager;
 import com.amazonaws.services.s3.S3ClientOptions;
 
@@ -69,6 +70,9 @@ public class AWSMediaDownloader extends AsyncTask<String, String, String> {
 				if (download.isDone()) {
 					downloadedPath = mediaFile.getAbsolutePath();
 				}
+			}
+			if (download.getState() != Transfer.TransferState.Completed) {
+				downloadedPath = mediaURL[0];
 			}
 			tx.shutdownNow();
 
