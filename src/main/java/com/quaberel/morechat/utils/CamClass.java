@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 import android.util.Log;
 
@@ -71,9 +72,21 @@ public class CamClass {
 			in = context.getContentResolver().openInputStream(uri);
 			Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
 			in.close();
-			if (bitmap == null || !"file".equals(uri.getScheme()))
+			if (bitmap == null)
 				return bitmap;
-			int orientation = new ExifInterface(uri.getPath()).getAttributeInt(
+			ExifInterface exif;
+			if ("file".equals(uri.getScheme()))
+				exif = new ExifInterface(uri.getPath());
+			else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+				in = context.getContentResolver().openInputStream(uri);
+				try {
+					exif = new ExifInterface(in);
+				} finally {
+					in.close();
+				}
+			} else
+				return bitmap;
+			int orientation = exif.getAttributeInt(
 					ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 			int degrees = orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90
 					: orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180
