@@ -14,7 +14,8 @@ public class CampaignsShowTimerTask implements Runnable {
 
 	Handler handler_timer;
 	private int delay, period;
-	private boolean stop_timer = false;
+	private volatile boolean stop_timer = false;
+	private volatile int generation = 0;
 
 	public CampaignsShowTimerTask(int delay, int period,
 			Handler handler_timer) {
@@ -29,10 +30,11 @@ public class CampaignsShowTimerTask implements Runnable {
 	}
 
 	private void run_pinger() {
+		final int gen = generation;
 		new Timer().schedule(new TimerTask() {
 			@Override
 			public void run() {
-				if (stop_timer) {
+				if (stop_timer || gen != generation) {
 					cancel();
 				} else {
 					Message msg = handler_timer.obtainMessage();
@@ -43,6 +45,7 @@ public class CampaignsShowTimerTask implements Runnable {
 	}
 
 	public void stop_pinger() {
+		generation++;
 		stop_timer = true;
 	}
 
