@@ -16,6 +16,7 @@ public class CustomHttpClient {
 	 * printed and not rethrown.
 	 */
 	public static String executeHttpPost(String request) throws Exception {
+		String serverResponse = null;
 		try {
 
 			HttpClient httpclient = new DefaultHttpClient();
