@@ -249,8 +249,11 @@ public class MoreChatAddFavFriendsUtil extends
 									.getString("room_id");
 							contactsIsfav = resultArray.getJSONObject(i)
 									.getString("isFav");
-							// These four fields are not cleared per row. When a key is absent, the
-							// value from the previous row (or an earlier run) is stored.
+							// These four fields are cleared per row, so an absent key stores "".
+							contactsLastchat = "";
+							contactsChatMessageTranslated = "";
+							contactsChatMessageFromLanguage = "";
+							contactsChatMessageToLanguage = "";
 							if(resultArray.getJSONObject(i)
 									.has("lastchat")){
 							contactsLastchat = resultArray.getJSONObject(i)
@@ -270,10 +273,9 @@ public class MoreChatAddFavFriendsUtil extends
 									contactsChatMessageTranslated = "";
 								}
 							}
-							// from_language and to_language are only read when translated_message
-							// exists, and then they are required.
+							// from_language and to_language are read when present.
 							if(resultArray.getJSONObject(i)
-									.has("translated_message")){
+									.has("from_language")){
 							contactsChatMessageFromLanguage = resultArray
 									.getJSONObject(i).getString("from_language");
 								if (null == contactsChatMessageFromLanguage
@@ -283,7 +285,7 @@ public class MoreChatAddFavFriendsUtil extends
 								}
 							}
 							if(resultArray.getJSONObject(i)
-									.has("translated_message")){
+									.has("to_language")){
 							contactsChatMessageToLanguage = resultArray
 									.getJSONObject(i).getString("to_language");
 								if (null == contactsChatMessageToLanguage
