@@ -86,7 +86,7 @@ public class MoreChatAllPhoneContactUtil extends AsyncTask<Void, Void, Void> {
 				if (null != MoreChatCommonUtil.phoneContactsTemp) {
 					MoreChatCommonUtil.allPhoneContacts = MoreChatCommonUtil.allPhoneContacts
 							+ ":"
-							+ MoreChatCommonUtil.allPhoneContacts;
+							+ MoreChatCommonUtil.phoneContactsTemp;
 					moreChatContactListUtil = new MoreChatContactListUtil(
 							moreChatActivity,
 							MoreChatCommonUtil.allPhoneContacts, true);
