@@ -189,9 +189,11 @@ public class MoreChatContactListUtil extends AsyncTask<Void, Void, Void> {
 							for(int i=0; i<resultArray.length(); i++) {
 
 								contactsUserId      = resultArray.getJSONObject(i).getString("userid");
-								contactsName        = resultArray.getJSONObject(i).getString("name");
 								contactsCountry     = resultArray.getJSONObject(i).getString("country");
 								contactsMobileNo    = resultArray.getJSONObject(i).getString("mobile");
+								String contactsNameTemp = (MoreChatPhoneContactFragment.contactsHashMap != null && MoreChatPhoneContactFragment.contactsHashMap.get(contactsMobileNo) != null)
+										? MoreChatPhoneContactFragment.contactsHashMap.get(contactsMobileNo).getPhContactName() : null;
+								contactsName        = (contactsNameTemp != null && !contactsNameTemp.isEmpty()) ? contactsNameTemp : contactsMobileNo;
 								contactsStatus      = resultArray.getJSONObject(i).getString("status");
 							
 								if (resultArray.getJSONObject(i).has("block")) {	
