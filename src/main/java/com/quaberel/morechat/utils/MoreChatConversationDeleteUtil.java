@@ -194,22 +194,22 @@ public class MoreChatConversationDeleteUtil extends AsyncTask<Void, Void, Void> 
 								contactsLastchat = resultArray.getJSONObject(i).getString("lastchat");
 								if(contactsLastchat != null && contactsLastchat.trim().length() > 0){}
 								else {contactsLastchat = "";}
-							}
+							} else {contactsLastchat = "";}
 							if(resultArray.getJSONObject(i).has("translated_message")){
 								contactsChatMessageTranslated = resultArray.getJSONObject(i).getString("translated_message");
 								if(contactsChatMessageTranslated != null && contactsChatMessageTranslated.trim().length() > 0){}
 								else {contactsChatMessageTranslated = "";}
-							}
-							if(resultArray.getJSONObject(i).has("translated_message")){
+							} else {contactsChatMessageTranslated = "";}
+							if(resultArray.getJSONObject(i).has("from_language")){
 								contactsChatMessageFromLanguage = resultArray.getJSONObject(i).getString("from_language");
 								if(contactsChatMessageFromLanguage != null && contactsChatMessageFromLanguage.trim().length() > 0){}
 								else {contactsChatMessageFromLanguage = "";}
-							}
-							if(resultArray.getJSONObject(i).has("translated_message")){
+							} else {contactsChatMessageFromLanguage = "";}
+							if(resultArray.getJSONObject(i).has("to_language")){
 								contactsChatMessageToLanguage = resultArray.getJSONObject(i).getString("to_language");
 								if(contactsChatMessageToLanguage != null && contactsChatMessageToLanguage.trim().length() > 0){}
 								else {contactsChatMessageToLanguage = "";}
-							}
+							} else {contactsChatMessageToLanguage = "";}
 
 							MoreChatProfileActivity.moreChatFriendsListDataSource.createFriends(friendsUserId,
 									friendsName, friendsCountry,friendsMobileNo, friendsStatus, friendsProfilePic,
