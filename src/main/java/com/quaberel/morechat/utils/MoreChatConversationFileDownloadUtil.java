@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.quaberel.morechat.beans.MoreChatChatingListItemBean;
 
@@ -103,8 +104,9 @@ public class MoreChatConversationFileDownloadUtil extends AsyncTask<String, Stri
 	@Override
 	protected String doInBackground(String... f_url) {
 		int count;
-		try {
-			for (int i = 0; i < fileUrlList.size(); i++) {
+		boolean failed = false;
+		for (int i = 0; i < fileUrlList.size(); i++) {
+			try {
 				String fileName = fileUrlList.get(i).toString();
 				File direct = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 				URL url = new URL(fileName);
@@ -139,12 +141,13 @@ public class MoreChatConversationFileDownloadUtil extends AsyncTask<String, Stri
 				output.close();
 				input.close();
 
+			} catch (Exception e) {
+				Log.e("Error: ", "Download failed: " + fileUrlList.get(i), e);
+				failed = true;
 			}
 
-		} catch (Exception e) {
-			Log.e("Error: ", e.getMessage());
 		}
-		return null;
+		return failed ? "failed" : null;
 	}
 
 	@Override
@@ -157,6 +160,9 @@ public class MoreChatConversationFileDownloadUtil extends AsyncTask<String, Stri
 	protected void onPostExecute(String file_url) {
 		// dismiss the dialog after the file was downloaded
 		pDialog.dismiss();
+		if (file_url != null) {
+			Toast.makeText(moreChatUserContext, "Some files could not be downloaded.", Toast.LENGTH_LONG).show();
+		}
 	}
 
 }
