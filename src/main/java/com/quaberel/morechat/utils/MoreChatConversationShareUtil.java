@@ -206,9 +206,11 @@ public class MoreChatConversationShareUtil extends AsyncTask<Void, Void, Void> {
 			URLConnection ucon = url.openConnection();
 			is  = ucon.getInputStream();
 			OutputStream os = new FileOutputStream(file);
-			byte[] data = new byte[is.available()];
-			is.read(data);
-			os.write(data);
+			byte[] data = new byte[4096];
+			int count;
+			while ((count = is.read(data)) != -1) {
+				os.write(data, 0, count);
+			}
 			is.close();
 			os.close();
 			filePathsList.add(file.getAbsolutePath());
