@@ -38,8 +38,7 @@ public class MoreChatFrendsListUtil extends AsyncTask<Integer, Integer, Integer>
 	List<MoreChatFriendsListItemBean> chatFriendsListItemBeans;
 	/**
 	 * These fields are static and are not all reset per row. lastchat and translated_message are
-	 * assigned only when present, so a row without them reuses the previous row's values, even
-	 * from an earlier run.
+	 * set to "" when a row lacks them, so no row reuses the previous row's values.
 	 */
 	static String loginUserId,friendsUserId,friendsName,friendsCountry,friendsMobileNo,friendsStatus,friendsProfilePic,
 	friendsRoomId,contactsIsfav,contactsLastchat,contactsChatMessageTranslated,contactsChatMessageFromLanguage,contactsChatMessageToLanguage,friendsIsprivate,
@@ -213,6 +212,8 @@ static	List<MoreChatFriendsListItemBean> moreChatFriendsListItemBean;
 									if(contactsLastchat == null || contactsLastchat.trim().length() <= 0){
 										contactsLastchat = "";
 									}
+								}else{
+									contactsLastchat = "";
 								}
 
 								if(resultArray.getJSONObject(i).has("translated_message")){
@@ -222,6 +223,8 @@ static	List<MoreChatFriendsListItemBean> moreChatFriendsListItemBean;
 										contactsChatMessageTranslated = ""; 
 									}
 
+								}else{
+									contactsChatMessageTranslated = "";
 								}
 
 								// from_language and to_language are required. A missing key throws
