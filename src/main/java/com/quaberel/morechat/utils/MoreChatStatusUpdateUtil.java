@@ -245,7 +245,7 @@ public class MoreChatStatusUpdateUtil extends AsyncTask<Integer, Integer, Intege
 
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpPost httppost = new HttpPost(url);
-		StringEntity entity = new StringEntity(objJson.toString());
+		StringEntity entity = new StringEntity(objJson.toString(), "UTF-8");
 		Log.i("Login Request", objJson.toString());
 		httppost.setEntity(entity);
 		httppost.setHeader("Accept", "application/json");
