@@ -220,6 +220,11 @@ public class MoreChatUnFavFriendsUtil extends AsyncTask<Void, Void, Void> {
 							friendsRoomId = (resultArray.getJSONObject(i).getString("room_id"));
 							contactsIsfav = (resultArray.getJSONObject(i).getString("isFav"));
 
+							contactsLastchat = "";
+							contactsChatMessageTranslated = "";
+							contactsChatMessageFromLanguage = "";
+							contactsChatMessageToLanguage = "";
+
 							if (resultArray.getJSONObject(i).has("lastchat")) {
 								contactsLastchat = (resultArray.getJSONObject(i).getString("lastchat"));
 
@@ -236,7 +241,7 @@ public class MoreChatUnFavFriendsUtil extends AsyncTask<Void, Void, Void> {
 								}
 							}
 
-							if (resultArray.getJSONObject(i).has("translated_message")) {
+							if (resultArray.getJSONObject(i).has("from_language")) {
 								contactsChatMessageFromLanguage = (resultArray.getJSONObject(i).getString("from_language"));
 
 								if (contactsChatMessageFromLanguage == null || contactsChatMessageFromLanguage.trim().length() <= 0) {
@@ -244,7 +249,7 @@ public class MoreChatUnFavFriendsUtil extends AsyncTask<Void, Void, Void> {
 								}
 							}
 
-							if (resultArray.getJSONObject(i).has("translated_message")) {
+							if (resultArray.getJSONObject(i).has("to_language")) {
 								contactsChatMessageToLanguage = (resultArray.getJSONObject(i).getString("to_language"));
 
 								if (contactsChatMessageToLanguage == null || contactsChatMessageToLanguage.trim().length() <= 0) {
