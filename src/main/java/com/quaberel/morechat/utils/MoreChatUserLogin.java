@@ -354,6 +354,10 @@ public class MoreChatUserLogin extends AsyncTask<Integer, String, Void> {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(moreChatUserContext, "Error Login!!!", Toast.LENGTH_SHORT).show();
+			}
+			if (moreChatUserProgressDialog.isShowing()) {
+				moreChatUserProgressDialog.dismiss();
 			}
 		} else {
 			// Offline fallback: with offlineFlag set and a non-empty userId, open the profile
