@@ -41,8 +41,7 @@ public class ReadContacts {
 
 		// If the query failed or matched nothing, the list is returned empty.
 		if (cur != null && cur.getCount() > 0) {
-			cur.moveToFirst();
-			cur.moveToNext();
+			cur.moveToPosition(-1);
 			while (cur.moveToNext()) {
 				MoreChatPhoneContactListItemBean info = new MoreChatPhoneContactListItemBean();
 				String id="";
