@@ -82,8 +82,8 @@ public class ResendVerificationCodeUtils extends AsyncTask<Integer, String, Void
         super.onPreExecute();
 
         // Built in onPreExecute on the UI thread. It cannot be cancelled, so it stays up until
-        // something dismisses it. This task never dismisses it itself; it hands it to the callback
-        // instead.
+        // something dismisses it. This task dismisses it itself only when no reply arrives;
+        // otherwise it hands it to the callback.
         moreChatUserProgressDialog = new Dialog(moreChatUserActivity);
         moreChatUserProgressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         moreChatUserProgressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -127,10 +127,12 @@ public class ResendVerificationCodeUtils extends AsyncTask<Integer, String, Void
     protected void onPostExecute(Void aVoid) {
 
         // The callback runs only when both the listener and a server reply exist. It receives the
-        // still-showing dialog and owns closing it.
+        // still-showing dialog and owns closing it. Without a reply the dialog is closed here.
         if (interfaceAsyncResponse != null) {
             if (moreChatUserResult != null) {
                 interfaceAsyncResponse.verificationFinished(moreChatUserResult, moreChatUserProgressDialog);
+            } else {
+                moreChatUserProgressDialog.dismiss();
             }
         }
 
