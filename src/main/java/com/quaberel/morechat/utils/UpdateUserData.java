@@ -111,16 +111,13 @@ public class UpdateUserData extends AsyncTask<String, String, String> {
 		if ("success".equalsIgnoreCase(status)) {
 			switch (updateRequest) {
 			case 0:
-				apiResponseInterface.onResult(true, "", updateRequest);
 				break;
 			case 1:
-				apiResponseInterface.onResult(true, "", updateRequest);
 				break;
 			case 2:
 				checkBoxChecker();
 				break;
 			case 3:
-				apiResponseInterface.onResult(true, "", updateRequest);
 				break;
 			}
 			apiResponseInterface.onResult(true, "", updateRequest);
