@@ -5,10 +5,12 @@
  * The S3 media store (audio and video go there through the AWS SDK's TransferManager) is a small S3-compatible stand-in under
  * "/s3" (setting morechat.s3): PUT, GET and HEAD of an object on a path-style URL "/s3/<bucket>/<key>". It takes the
  * Authorization header (SigV2 or SigV4, whose "aws-chunked" upload body it unwraps) without checking keys or signatures,
- * and answers with the ETag (MD5) the SDK checks uploads and downloads against. Not rebuilt: the translation service.
+ * and answers with the ETag (MD5) the SDK checks uploads and downloads against, spelt "ETag" as S3 does (the SDK reads it by
+ * that exact name; the JDK server would write "Etag", hence --add-opens in the pom). Not rebuilt: the translation service.
  */
 package localserver;
 
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -19,6 +21,7 @@ import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -117,7 +120,7 @@ public final class ChatServer {
                 String sha = ex.getRequestHeaders().getFirst("x-amz-content-sha256");
                 if (encoding != null && encoding.contains("aws-chunked") || sha != null && sha.startsWith("STREAMING-")) body = unchunk(body);
                 putS3Object(object, body);
-                ex.getResponseHeaders().set("ETag", "\"" + md5(body) + "\"");
+                setETag(ex, body);
                 ex.sendResponseHeaders(200, -1);
                 ex.close();
             } else if (method.equals("GET") || method.equals("HEAD")) {
@@ -126,7 +129,7 @@ public final class ChatServer {
                     s3Error(ex, 404, "NoSuchKey", object);
                     return;
                 }
-                ex.getResponseHeaders().set("ETag", "\"" + md5(file) + "\"");
+                setETag(ex, file);
                 ex.getResponseHeaders().set("Last-Modified", "Thu, 01 Jan 2015 00:00:00 GMT");
                 if (method.equals("HEAD")) {
                     ex.getResponseHeaders().set("Content-Length", String.valueOf(file.length));
@@ -169,6 +172,17 @@ public final class ChatServer {
             ex.close();
         } else {
             send(ex, code, "application/xml", xml.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void setETag(HttpExchange ex, byte[] bytes) {
+        try {
+            java.lang.reflect.Field names = Headers.class.getDeclaredField("map");
+            names.setAccessible(true);
+            ((Map<String, List<String>>) names.get(ex.getResponseHeaders())).put("ETag", List.of("\"" + md5(bytes) + "\""));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

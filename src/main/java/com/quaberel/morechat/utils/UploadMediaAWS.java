@@ -6,6 +6,7 @@ import android.util.Log;
 import com.amazonaws.AmazonClientException;
 import com.amazonaws.AmazonServiceException;
 import com.amazonaws.auth.AWSCredentials;
+import com.amazonaws.mobileconnectors.s3.transfermanager.Transfer;
 import com.amazonaws.mobileconnectors.s3.transfermanager.TransferManager;
 import com.amazonaws.services.s3.S3ClientOptions;
 import com.amazonaws.mobileconnectors.s3.transfermanager.Upload;
@@ -50,7 +51,7 @@ public class UploadMediaAWS extends AsyncTask<String, String, String> {
 			 Upload myUpload = tx.upload(MoreChatGlobalStates.bucketName, uploadFileAWS.getName(), uploadFileAWS);
 			 // Block until the upload has finished
 			 while(myUpload.isDone() == false) {}
-			 if(myUpload.isDone() == true){
+			 if(myUpload.getState() == Transfer.TransferState.Completed){
 				 // Remembers the local path under the uploaded name for later lookup.
 				 MoreChatGlobalStates.mediaPathSelected.put(uploadFileAWS.getName(), uploadFileAWS.getAbsolutePath());
 				 uploadSuccessFlag = true;
