@@ -42,7 +42,7 @@ public class AvatarFramesDownloader extends AsyncTask<String, String, String> {
 			URL url = new URL(mediaURL[0]);
 			HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 			urlConnection.setRequestMethod("GET");
-			urlConnection.setDoOutput(true);
+			urlConnection.setDoOutput(false);
 			urlConnection.connect(); 
 
 			avatarStorageDir = new File(folderPath);

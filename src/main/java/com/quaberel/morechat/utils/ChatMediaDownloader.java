@@ -55,7 +55,7 @@ public class ChatMediaDownloader extends AsyncTask<String, String, String> {
 			HttpURLConnection urlConnection = (HttpURLConnection) url
 					.openConnection();
 			urlConnection.setRequestMethod("GET");
-			urlConnection.setDoOutput(true);
+			urlConnection.setDoOutput(false);
 			urlConnection.connect();
 
 			mediaStorageDir = new File(Utils.moreChatOneToOneVideo);
