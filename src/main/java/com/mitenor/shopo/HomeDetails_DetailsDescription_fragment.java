@@ -1792,9 +1792,9 @@ public class HomeDetails_DetailsDescription_fragment extends Fragment {
 							}
 							// The description is HTML from the response, rendered in the WebView
 							// as UTF-8.
-							text_Description.loadData(
+							text_Description.loadDataWithBaseURL(null,
 									product.getPdescription(), "text/html",
-									"utf-8");
+									"utf-8", null);
 
 							imageMediaUrls = product.getSizeList().get(0)
 									.getMediaUrls();// gallery img
