@@ -22,6 +22,7 @@ import com.quaberel.morechat.utils.SendInvitationUtil;
 import com.quaberel.morechat.utils.TypeFaceUtil;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 import org.json.JSONObject;
 
@@ -34,6 +35,8 @@ public class ShakeDiscoverAdapter extends BaseAdapter {
 	Context inviteStrangerContext;
 	Activity inviteStrangerActivity;
 	ArrayList<StrangerPeopleBean> strangerPeopleBeanList;
+	// ids of the strangers invited from this list
+	HashSet<String> invited = new HashSet<String>();
 	Typeface typefaceBold;
 	Typeface typefaceRegular;
 
@@ -166,6 +169,8 @@ public class ShakeDiscoverAdapter extends BaseAdapter {
 		
 		// A final alias lets the click listener reach this row's views.
 		final ViewHolderItem item = viewHolder;
+		item.inviteStranger.setImageResource(invited.contains(currentPositionUserId) ? R.drawable.invited_stranger_icon : R.drawable.chat_ph_icon);
+		item.inviteStrangerParrent.setEnabled(!invited.contains(currentPositionUserId));
 		
 		String available=inviteStrangerActivity.getResources().getString(R.string.available_withen);
 		
@@ -212,7 +217,7 @@ public class ShakeDiscoverAdapter extends BaseAdapter {
 	/**
 	 * Sends the invitation in the background and updates the given row views from the reply.
 	 */
-	protected void sendInvitation(String currentPositionUserId, final ImageView inviteStranger, final RelativeLayout inviteStrangerParrent) {
+	protected void sendInvitation(final String currentPositionUserId, final ImageView inviteStranger, final RelativeLayout inviteStrangerParrent) {
 		
 		new SendInvitationUtil(inviteStrangerActivity, currentPositionUserId, new InterfaceAsyncResponse() {
 			
@@ -228,6 +233,7 @@ public class ShakeDiscoverAdapter extends BaseAdapter {
 					// on success mark the row as invited and block further taps
 					if(parrentObject.has("status")&&parrentObject.getString("status").equals("success"))
 					{
+						invited.add(currentPositionUserId);
 						inviteStranger.setImageResource(R.drawable.invited_stranger_icon);
 						inviteStrangerParrent.setEnabled(false);
 					}
