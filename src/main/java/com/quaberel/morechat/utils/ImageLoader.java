@@ -74,6 +74,7 @@ public class ImageLoader {
 	/** As DisplayImage(url, imageView), showing the progress bar while the picture loads. */
 	public void DisplayImage(String url, ImageView imageView, ProgressBar progressBar) {
 		if (url == null || url.trim().length() == 0 || imageView == null) {
+			imageViews.remove(imageView);
 			if (progressBar != null)
 				progressBar.setVisibility(View.GONE);
 			return;
