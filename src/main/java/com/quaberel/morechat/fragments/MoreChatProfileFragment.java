@@ -169,11 +169,18 @@ public class MoreChatProfileFragment extends Fragment implements View.OnClickLis
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
             Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.morechat_user_profile_screen, container, false);
+        if (savedInstanceState != null)
+        	fileUri = savedInstanceState.getParcelable("fileUri");
         moreChatInitialization(rootView);
         moreChatFunctionalities();
         isFirstTimeVisit();
         return rootView;
     }
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("fileUri", fileUri);
+	}
 	private void isFirstTimeVisit() {
 		helpScreenPref = getActivity().getSharedPreferences("preference",0);
 		boolean firstTime = helpScreenPref.getBoolean("isProfileFirstTime", false);
@@ -850,8 +857,14 @@ public class MoreChatProfileFragment extends Fragment implements View.OnClickLis
     			 Uri selectedImage = data.getData();
     		     String[] filePathColumn = { MediaStore.Images.Media.DATA };
     		     Cursor cursor = getActivity().getContentResolver().query(selectedImage,filePathColumn, null, null, null);
-    		     cursor.moveToFirst();
+    		     // Without a row, the path column or a path, nothing is picked.
+    		     if (cursor == null)
+    		    	 return;
     		     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+    		     if (!cursor.moveToFirst() || columnIndex < 0 || cursor.getString(columnIndex) == null) {
+    		    	 cursor.close();
+    		    	 return;
+    		     }
     	    picturePath = MoreChatCommonUtil.compressImage(cursor.getString(columnIndex));
     	    cursor.close();
     	    try {
