@@ -1337,7 +1337,7 @@ public class Login_into_Checkout_Fragment extends Fragment {
                     if (grandTotal > walletAmountLocal) {
                         totalAmount = grandTotal - walletAmountLocal;
                     } else {
-                        totalAmount = walletAmountLocal - grandTotal;
+                        totalAmount = 0.0;
                     }
 
                     DelevryGrandtotal.setText(getActivity().getResources().getString(R.string.Rs) + String.format("%.2f", totalAmount));
