@@ -190,6 +190,8 @@ public class ViewOrder extends Fragment {
 				}
 
 				super.onPostExecute(result);
+				if (getActivity() == null)
+					return;
 				// The "network timeout" text stands for a failed request, not a server reply.
 				if (result.equalsIgnoreCase("network timeout"))
 				{
