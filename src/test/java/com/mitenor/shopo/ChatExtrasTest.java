@@ -173,7 +173,7 @@ public class ChatExtrasTest extends ChatScreenSupport {
         String me = newMobile();
         String myId = newUser(me, "Zoya"), friendId = newUser(newMobile(), "Arun");
         signIn(myId, me);
-        call("feed/createfeed", "userid", friendId, "type", "pic", "message", "Beach", "filedata", png(30, 20, 0xff3366cc), "extn", "png");
+        call("feed/createfeed", "userid", friendId, "type", "pic", "message", "Beach, noon", "filedata", png(30, 20, 0xff3366cc), "extn", "png");
         call("feed/createfeed", "userid", friendId, "type", "pic", "message", "Hills", "filedata", png(50, 20, 0xff33aa33), "extn", "png");
         ChatWallActivity wall = open(ChatWallActivity.class,
                 new Intent(app(), ChatWallActivity.class).putExtra("wallUserId", friendId).putExtra("selfOtherFlag", "false"));
@@ -188,6 +188,7 @@ public class ChatExtrasTest extends ChatScreenSupport {
         String[] texts = start.getStringArrayExtra("wallUserMessageArray");
         int index = start.getIntExtra("index", -1);
         assertEquals(2, urls.length);
+        assertEquals(2, texts.length);
         assertEquals("Hills", texts[index]);
 
         ImageViewerAct pager = open(ImageViewerAct.class, start);
@@ -196,7 +197,7 @@ public class ChatExtrasTest extends ChatScreenSupport {
         assertEquals(View.VISIBLE, pager.findViewById(R.id.imageNext).getVisibility());
         click(pager.findViewById(index == 0 ? R.id.imageNext : R.id.imagePrev));
         assertEquals(1 - index, pages.getCurrentItem());
-        assertEquals("Beach", texts[pages.getCurrentItem()]);
+        assertEquals("Beach, noon", texts[pages.getCurrentItem()]);
     }
 
     @Test

@@ -4,6 +4,10 @@ import static com.mitenor.shopo.ChatTestSupport.*;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
+import android.database.Cursor;
+
+import com.quaberel.morechat.dbhelper.MoreChatDbSqliteHelper;
+import com.quaberel.morechat.dbhelper.MoreChatFriendsListDataSource;
 
 import localserver.LocalServers;
 
@@ -31,10 +35,28 @@ public class ChatHomeTest {
         String room = call("morechat/getRoom", "userid", friendId, "req_user_id", myId).getJSONObject("Result").getJSONObject("Data")
                 .getString("room_id");
         call("morechat/sendmessage", "userid", friendId, "room_id", room, "type", "message", "message", "See you at six");
+        // a newer chat, listed first, whose last message was translated: its translation is not stored for Bala
+        String otherId = newUser(newMobile(), "Kavi");
+        String otherRoom = call("morechat/getRoom", "userid", otherId, "req_user_id", myId).getJSONObject("Result").getJSONObject("Data")
+                .getString("room_id");
+        call("morechat/sendmessage", "userid", otherId, "room_id", otherRoom, "type", "message", "message", "Hello", "translated_message", "Hola");
         Intent home = new Intent(app(), MoreChatProfileActivity.class).putExtra("userid", myId).putExtra("mobile", me)
                 .putExtra("country", "India").putExtra("lat", "0.0").putExtra("lng", "0.0").putExtra("device", "android");
         ActivityController<MoreChatProfileActivity> c = Robolectric.buildActivity(MoreChatProfileActivity.class, home).setup();
         waitUntil("the chats list", () -> texts(c.get().getWindow().getDecorView()).contains("See you at six"));
+        MoreChatFriendsListDataSource friends = new MoreChatFriendsListDataSource(app());
+        friends.open();
+        int checked = 0;
+        try (Cursor rows = friends.getAllFriendsList()) {
+            while (rows.moveToNext()) {
+                if (rows.getString(rows.getColumnIndex(MoreChatDbSqliteHelper.FRIENDS_ID)).equals(friendId)) {
+                    assertEquals("", rows.getString(rows.getColumnIndex(MoreChatDbSqliteHelper.FRIENDS_CHAT_MESSAGE_TRANSLATED)));
+                    checked++;
+                }
+            }
+        }
+        friends.close();
+        assertEquals(1, checked);
         c.pause().stop().destroy();
     }
 }
