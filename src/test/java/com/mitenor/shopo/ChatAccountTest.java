@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J35 my account: the gender chosen on the account screen is saved on the server and on the device. */
+/** My account: the gender chosen on the account screen is saved on the server and on the device. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatAccountTest {
     @BeforeClass

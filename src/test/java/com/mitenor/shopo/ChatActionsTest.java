@@ -41,8 +41,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * What the user does with messages in a one-to-one chat: J13 select, copy, delete and forward; J14 edit; J15 per-room
- * translation; J24 the virtual chat; J34 chat-time accounting; and unsent messages going out when the network is back.
+ * What the user does with messages in a one-to-one chat: select, copy, delete and forward; edit; per-room
+ * translation; the virtual chat; chat-time accounting; and unsent messages going out when the network is back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActionsTest {

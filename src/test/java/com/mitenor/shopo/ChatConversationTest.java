@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J6 one-to-one chat: room, sending, receiving, seen, typing and last seen. */
+/** One-to-one chat: room, sending, receiving, seen, typing and last seen. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatConversationTest {
     private ActivityController<MoreChatOneToOneChatActivity> chat;

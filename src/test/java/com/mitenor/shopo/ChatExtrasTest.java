@@ -55,7 +55,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** J25 a temporary status, J33 the campaign banner in the chat, J37 the picture viewers, J11 contact cards. */
+/** A temporary status, the campaign banner in the chat, the picture viewers, contact cards. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatExtrasTest extends ChatScreenSupport {
     private MoreChatOneToOneChatActivity chat(String friendId, String friend, String name, String room) {

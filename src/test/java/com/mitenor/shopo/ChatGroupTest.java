@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Group chats: J17 creating one from the contact picker, J18 the conversation, J19 adding and removing members, J20 rename,
+ * Group chats: creating one from the contact picker, the conversation, adding and removing members, rename,
  * picture and leaving (the options the profile screen offers: rename/picture/members when someone else owns the group, leave
  * when the user does).
  */

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J4 the home screen's chats list, synced from the server (chatusers), with the friend's last message. */
+/** The home screen's chats list, synced from the server (chatusers), with the friend's last message. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatHomeTest {
     @BeforeClass

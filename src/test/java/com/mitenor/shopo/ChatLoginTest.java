@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1 sign-up with a phone number, J2 the verification code (wrong, resent, right), J3 a returning user. */
+/** Sign-up with a phone number, the verification code (wrong, resent, right), a returning user. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatLoginTest {
     @BeforeClass

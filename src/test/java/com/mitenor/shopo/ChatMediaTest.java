@@ -42,7 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/** What the one-to-one chat sends besides text: J7 stickers and emoji, J8 pictures, J9 audio and J10 video (through S3), J12 location. */
+/** What the one-to-one chat sends besides text: stickers and emoji, pictures, audio and video (through S3), location. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMediaTest {
     private String me, myId, friend, friendId, roomId;

@@ -32,8 +32,8 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 
 /**
- * People around a chat: J5 opening a chat from a friend row, forwarding through the friend picker and starting one from the
- * contact picker; J16 a friend's profile; J31 shake to discover; J38 the phone book synced with the server.
+ * People around a chat: opening a chat from a friend row, forwarding through the friend picker and starting one from the
+ * contact picker; a friend's profile; shake to discover; the phone book synced with the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPeopleTest extends ChatScreenSupport {

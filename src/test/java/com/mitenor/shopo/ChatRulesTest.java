@@ -33,9 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Rules the chat jobs rest on: the message store's latest id, pending rows and clearing (J6, J13), paging for "load earlier"
- * (J6), last-seen age and 12-hour clock times (J6); the chats list store (J4, J28, J29) and requests the server refuses or
- * that find no network (J27, J28).
+ * Rules the chat jobs rest on: the message store's latest id, pending rows and clearing, paging for "load earlier",
+ * last-seen age and 12-hour clock times; the chats list store and requests the server refuses or
+ * that find no network.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRulesTest {

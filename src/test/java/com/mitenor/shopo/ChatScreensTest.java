@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Screens that each do one server job: J21/J22 wall, J23 stickers, J25 status, J30 strangers and invites, J33 wallet transfer. */
+/** Screens that each do one server job: wall, stickers, status, strangers and invites, wallet transfer. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreensTest {
     private String me, myId;

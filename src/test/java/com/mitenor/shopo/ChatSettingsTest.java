@@ -30,8 +30,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Settings reached from the Settings tab: J26 the settings menu and the chat wallpaper, J27 privacy (share location,
- * discovery distance, the pattern lock), J28 who may see my last seen, J29 private chats, J36 logout.
+ * Settings reached from the Settings tab: the settings menu and the chat wallpaper, privacy (share location,
+ * discovery distance, the pattern lock), who may see my last seen, private chats, logout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatSettingsTest extends ChatScreenSupport {

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The wallet reached from the chats header: J35 the balance, J37 the transfer report and J38 the redeemed-points report. */
+/** The wallet reached from the chats header: the balance, the transfer report and the redeemed-points report. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatWalletTest extends ChatScreenSupport {
     /** Calls the wallet API as another of the user's devices would (GET, the request's data as JSON). */
