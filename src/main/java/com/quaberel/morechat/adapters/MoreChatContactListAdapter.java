@@ -105,6 +105,7 @@ public class MoreChatContactListAdapter extends CursorAdapter implements
 				String imageURL = GlobalConst.SERVER_PATH + picIconUrl;
 				imageUrlLoader.DisplayImage(imageURL, moreChatFriendPic);
 			} else {
+				imageUrlLoader.DisplayImage("", moreChatFriendPic);
 				moreChatFriendPic.setImageResource(R.drawable.chat_ph_picture);
 			}
 
