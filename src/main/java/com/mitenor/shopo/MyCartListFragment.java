@@ -204,6 +204,9 @@ public class MyCartListFragment extends Fragment {
 						+ AppConfig.MY_CART_URL, registration_PostNVPair, null)
 						.execute("");
 			} else {
+				if (progressDialog != null && progressDialog.isShowing()) {
+					progressDialog.dismiss();
+				}
 				Singleton.getInstance()
 						.getUtils()
 						.showToast(getActivity(),
@@ -1746,15 +1749,12 @@ public class MyCartListFragment extends Fragment {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-				// The wallet task dismisses its own progress dialog only when offline; otherwise the
-				// cart request started here does it in MyCartAsyncTask.onPostExecute. The cart loads after the
+				// The wallet task never dismisses its own progress dialog: signinNetworkCall does when
+				// offline, otherwise the cart request started here does it in
+				// MyCartAsyncTask.onPostExecute. The cart loads after the
 				// wallet so that walletAmount is set before the totals are compared with it. This
 				// runs even when the wallet call failed, because doInBackground always returns
 				// null.
-				if (!Singleton.getInstance().getUtils().haveInternet(getActivity())
-						&& progressDialog != null && progressDialog.isShowing()) {
-					progressDialog.dismiss();
-				}
 				signinNetworkCall();
 			
 		}
