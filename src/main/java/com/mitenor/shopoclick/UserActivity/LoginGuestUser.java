@@ -529,9 +529,6 @@ public class LoginGuestUser extends Fragment {
                                     bundle.putString("PostalCode", strPostal);
                                     bundle.putString("ProductName", ProductName);
                                     bundle.putSerializable("mycartdetails", mycartdetails);
-                                    emailTxt.setText("" + stremail);
-                                    editPassGuestUser.setVisibility(View.VISIBLE);
-                                    linearPassGuestUser.setVisibility(View.VISIBLE);
                                     JSONObject obj_result = obj.getJSONObject("result");
                                     String UserId = obj_result.getString("user_id");
                                     String quoteId = obj_result.getString("quote_id");
