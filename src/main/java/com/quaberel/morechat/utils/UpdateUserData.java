@@ -109,16 +109,8 @@ public class UpdateUserData extends AsyncTask<String, String, String> {
 			progressDialog.dismiss();
 		}
 		if ("success".equalsIgnoreCase(status)) {
-			switch (updateRequest) {
-			case 0:
-				break;
-			case 1:
-				break;
-			case 2:
+			if (updateRequest == 2) {
 				checkBoxChecker();
-				break;
-			case 3:
-				break;
 			}
 			apiResponseInterface.onResult(true, "", updateRequest);
 		} else {
