@@ -53,7 +53,7 @@ public class ChatWallActivity extends Activity implements View.OnClickListener {
 
 	ImageLoader 			postImageLoader;
 
-	String						chatWallUserId, wallUser, wallUserFbIdTemp, wallUserFileURLTemp, wallUserMessageTemp;
+	String						chatWallUserId, wallUser, wallUserFbIdTemp, wallUserFileURLTemp;
 
 	boolean						selfOtherFlag;
 
@@ -202,7 +202,6 @@ public class ChatWallActivity extends Activity implements View.OnClickListener {
 					
 					wallUserFbIdTemp = null;
 					wallUserFileURLTemp = null;
-					wallUserMessageTemp = null;
 					ArrayList<String>	wallUserMessageList = new ArrayList<String>();
 
 					// These are reset so that a reply with no file posts does not leave the
@@ -260,8 +259,8 @@ public class ChatWallActivity extends Activity implements View.OnClickListener {
 						postImageLoader.DisplayImage(GlobalConst.SERVER_PATH + wallUserFileURL,
 								new ImageView(getApplicationContext()));
 
-						// Only posts with a file feed the three joined strings, so index k of each
-						// global array refers to the same post.
+						// Only posts with a file feed the two joined strings and the message list, so
+						// index k of each global array refers to the same post.
 						if (wallUserFileURL.length() > 0) {
 							
 							if(wallUserFbIdTemp==null){
@@ -281,11 +280,6 @@ public class ChatWallActivity extends Activity implements View.OnClickListener {
 								wallUserMessage = " ";
 							} 
 							
-							if(wallUserMessageTemp == null){
-								wallUserMessageTemp = wallUserMessage;
-							} else {
-								wallUserMessageTemp = wallUserMessageTemp + "," + wallUserMessage;
-							}
 							wallUserMessageList.add(wallUserMessage);
 							
 						}
@@ -317,8 +311,9 @@ public class ChatWallActivity extends Activity implements View.OnClickListener {
 						chatWallArrayList.add(chatWallListBean);
 					}
 
-					// All three strings are set together, so checking one of them is enough.
-					if(wallUserMessageTemp!=null){
+					// The two strings and the message list are filled together, so checking one of them
+					// is enough.
+					if(wallUserFbIdTemp!=null){
 						MoreChatGlobalStates.wallUserFbIdArray = wallUserFbIdTemp.split(",");
 						MoreChatGlobalStates.wallUserFileURLArray = wallUserFileURLTemp.split(",");
 						MoreChatGlobalStates.wallUserMessageArray = wallUserMessageList.toArray(new String[0]);	

@@ -68,7 +68,7 @@ public class ChatWallAdapter extends BaseAdapter {
 	 * Comma-joined buffers built in parseChatWall. They stay null until the first post with a file
 	 * URL is seen.
 	 */
-	String wallUserFbIdTemp = null, wallUserFileURLTemp = null, wallUserMessageTemp = null;
+	String wallUserFbIdTemp = null, wallUserFileURLTemp = null;
 	
 	String wallIsLikedTemp;
 	
@@ -423,7 +423,6 @@ public class ChatWallAdapter extends BaseAdapter {
 					// Reset temp variables
 					wallUserFbIdTemp = null;
 					wallUserFileURLTemp = null;
-					wallUserMessageTemp = null;
 					
 					// Reset global variables
 					MoreChatGlobalStates.wallUserFbIdArray = null;
@@ -472,8 +471,8 @@ public class ChatWallAdapter extends BaseAdapter {
 						// Preload images
 						postImageLoader.DisplayImage(GlobalConst.SERVER_PATH + wallUserFileURL, new ImageView(chatWallActivity.getApplicationContext()));
 						
-						// The three buffers grow in step, so the same index in each split array
-						// refers to the same post.
+						// The two buffers and the message list grow in step, so the same index in each
+						// array refers to the same post.
 						if (wallUserFileURL.length() > 0) {
 							if (wallUserFbIdTemp == null) {
 								wallUserFbIdTemp = wallUserFbId;
@@ -493,12 +492,6 @@ public class ChatWallAdapter extends BaseAdapter {
 							}
 							
 							wallUserMessageList.add(wallUserMessage);
-							
-							if (wallUserMessageTemp == null) {
-								wallUserMessageTemp = wallUserMessage;
-							} else {
-								wallUserMessageTemp += "," + wallUserMessage;
-							}
 						}
 						
 						// Add objects to bean
@@ -525,8 +518,9 @@ public class ChatWallAdapter extends BaseAdapter {
 						chatWallArrayList.add(chatWallListBean);
 					}
 					
-					// All three buffers are set together, so checking one of them is enough.
-					if (wallUserMessageTemp != null) {
+					// The two buffers and the message list are filled together, so checking one of
+					// them is enough.
+					if (wallUserFbIdTemp != null) {
 						
 						MoreChatGlobalStates.wallUserFbIdArray = wallUserFbIdTemp.split(",");
 						MoreChatGlobalStates.wallUserFileURLArray = wallUserFileURLTemp.split(",");
