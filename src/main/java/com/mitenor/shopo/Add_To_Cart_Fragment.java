@@ -42,9 +42,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Adds the product to the cart on the first start, shows price and total, and offers quantity update,
- * pincode check and checkout. It needs the arguments "idd" and "product", and its host activity
- * must be a ShopoMainActivity.
+ * Adds the product to the cart once, on the first start with a connection, shows price and total,
+ * and offers quantity update, pincode check and checkout. It needs the arguments "idd" and
+ * "product", and its host activity must be a ShopoMainActivity.
  */
 public class Add_To_Cart_Fragment extends Fragment{
 	private Context context;
