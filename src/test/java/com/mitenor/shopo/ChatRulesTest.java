@@ -181,5 +181,8 @@ public class ChatRulesTest {
         waitUntil("the refusal", () -> !progress.isShowing());
         assertEquals(before, label.getText().toString());
         assertNull(prefs("ProfileStatusPref").getString("radius", null));
+        // opening the screen restored the toggle and sent share-location for the unknown user; each refusal flips the
+        // toggle, which sends it again, so the listener is taken off before that loop runs into the next test
+        privacy.moreChatSettingsShareLocationToggleId.setOnCheckedChangeListener(null);
     }
 }
