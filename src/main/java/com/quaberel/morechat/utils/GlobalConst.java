@@ -2,7 +2,7 @@ package com.quaberel.morechat.utils;
 
 public class GlobalConst {
 	public static final String shopoClickPreference = "shopoClickPreference";
-	 public static String SERVER_PATH=System.getProperty("morechat.server", "http://203.0.113.10/shopoclick/");
+	 public static String SERVER_PATH=System.getProperty("morechat.server", "https://203.0.113.10/shopoclick/");
 	public static String WALLET_API = System.getProperty("morechat.wallet", "http://api.example//rest/api.php");
 	public static String SERVER_PATH_FORMAT="/format/json";
 	public static String LOGIN_API = SERVER_PATH+"index.php/morechat/login"+SERVER_PATH_FORMAT;
