@@ -506,6 +506,7 @@ public class VirtualChatActivity extends Activity
 				// message.
 				if (Utils.moreChatLanguageChooseFlag) {
 					try {
+						moreChatLanguageTranslator = new MoreChatLanguageTranslator(newMessage, fromLaguage, toLaguage, null);
 						translatedMessage = moreChatLanguageTranslator
 								.execute(new String[] { newMessage }).get()
 								.trim();

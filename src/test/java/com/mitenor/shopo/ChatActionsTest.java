@@ -171,6 +171,15 @@ public class ChatActionsTest {
         assertTrue(msg.toString(), msg.optString("translated_message").contains("Good"));
         assertNotEquals("Good morning", msg.optString("translated_message"));
 
+        // the virtual chat translates with the room's languages too
+        click(screen.findViewById(R.id.virtualChatParrentId));
+        ActivityController<VirtualChatActivity> virtual = Robolectric.buildActivity(VirtualChatActivity.class, nextStarted()).setup();
+        ((EditText) virtual.get().findViewById(R.id.moreChatingMsgEditIdNew)).setText("Good night");
+        click(virtual.get().findViewById(R.id.moreChatingSendParrentIdNew));
+        waitForServerText("Good night");
+        virtual.pause().stop().destroy();
+        assertTrue(friendsView().toString(), friendsView().toString().contains("\"translated_message\":\"[fr] Good night\""));
+
         // back to no translation (the first row), which the other chats share
         click(screen.findViewById(R.id.moreChatLanguageChooseParrentId));
         languages = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.morechatLanguageChooseListId);
