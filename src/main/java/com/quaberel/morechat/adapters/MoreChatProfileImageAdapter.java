@@ -39,8 +39,11 @@ public class MoreChatProfileImageAdapter extends FragmentStatePagerAdapter {
 
 		Bundle bundle = new Bundle();
 
-		// Pages always read from slidesUrl and pass the entry for position i as "imageURL".
-		bundle.putString("imageURL", slidesUrl[i]);
+		// Pages pass the entry for position i: a URL as "imageURL", or a drawable id as "imageRes".
+		if (slidesUrl != null)
+			bundle.putString("imageURL", slidesUrl[i]);
+		else
+			bundle.putInt("imageRes", slides[i]);
 		frag.setArguments(bundle);
 
 		return frag;

@@ -16,7 +16,7 @@ import com.quaberel.morechat.utils.ImageLoader;
 
 /**
  * Shows one image. The temporary path from MoreChatOtherProfileActivity takes precedence over the
- * "imageURL" argument.
+ * "imageURL" argument; with neither, the "imageRes" drawable is shown.
  */
 public class MoreChatImageFragment extends Fragment{	
  
@@ -69,6 +69,8 @@ public class MoreChatImageFragment extends Fragment{
 	   			image.setImageResource(R.drawable.morechat_profile_pic_new);
 	   		}
         	
+        } else {
+        	image.setImageResource(bundle.getInt("imageRes"));
         }
         return rootView;
     }
