@@ -30,7 +30,8 @@ public class FetchApi {
 		String responce = null;
 		try {
 			JSONObject parameters = new JSONObject();
-			String api = GlobalConst.LOGIN_API;
+			parameters.put("userid", param[0]);
+			String api = GlobalConst.LOGOUT_API;
 			responce = getHttpData(api, parameters);
 			responce = isStatusSuccess(responce);
 		} catch (Exception e) {
