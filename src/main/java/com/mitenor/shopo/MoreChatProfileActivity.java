@@ -275,6 +275,11 @@ public class MoreChatProfileActivity extends FragmentActivity implements View.On
 		if (contactIntent != null) {
 			stopService(contactIntent);
 		}
+		// The receiver is registered only when the activity was created with a connection.
+		try {
+			unregisterReceiver(mHandleMessageReceiver);
+		} catch (IllegalArgumentException e) {
+		}
 		// The shared contact lists are emptied rather than set to null, so other holders of the
 		// same list objects also see them empty.
 		if (MoreChatGlobalStates.phoneContactArrayListItem != null) {

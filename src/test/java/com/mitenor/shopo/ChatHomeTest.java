@@ -57,6 +57,10 @@ public class ChatHomeTest {
         }
         friends.close();
         assertEquals(1, checked);
+        // the push-message receiver that the home screen registered goes with it
+        Intent push = new Intent("com.androidexample.gcm.DISPLAY_MESSAGE");
+        assertTrue(org.robolectric.Shadows.shadowOf(app()).hasReceiverForIntent(push));
         c.pause().stop().destroy();
+        assertFalse(org.robolectric.Shadows.shadowOf(app()).hasReceiverForIntent(push));
     }
 }
