@@ -100,6 +100,21 @@ public class ShopUserTest extends ShopTestSupport {
         until("changed", () -> toast().contains("was changed"));
         assertEquals("200", store("login", "email_id", "kiran@example.org", "password", "newpass7")
                 .getJSONObject("error").getString("errorCode"));
+
+        // a second change, left for the profile page before its reply comes
+        clickItem((ListView) a.findViewById(R.id.lvExpRight), 12);
+        until("change password screen", () -> a.findViewById(R.id.password_change_screen_submit_btn) != null);
+        type(a, R.id.password_change_screen_old_pass_edittext, "newpass7");
+        type(a, R.id.password_change_screen_new_pass_edittext, "newpass8");
+        type(a, R.id.password_change_screen_confirm_pass_edittext, "newpass8");
+        java.util.List<Runnable> held = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(held::add);
+        a.findViewById(R.id.password_change_screen_submit_btn).performClick();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(null);
+        clickItem((ListView) a.findViewById(R.id.lvExpRight), 0);
+        held.forEach(r -> new Thread(r).start());
+        until("changed again", () -> store("login", "email_id", "kiran@example.org", "password", "newpass8")
+                .getJSONObject("error").getString("errorCode").equals("200"));
     }
 
     @Test

@@ -242,6 +242,8 @@ public class ChangePassword extends Fragment {
 						if (progressDialog != null && progressDialog.isShowing()) {
 							progressDialog.dismiss();
 						}
+						if (getActivity() == null)
+							return;
 						// The literal "network timeout" marks a failed request. It is checked
 						// before any JSON parsing.
 						if (result.equalsIgnoreCase("network timeout")) {
