@@ -247,6 +247,8 @@ public class SubCategoryGridView extends Fragment{
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);						
+			if (getActivity() == null)
+				return;
 
 			// On a timeout only a toast is shown. The progress bar and grid are left as they are.
 			if(result.equalsIgnoreCase("network timeout")){
