@@ -61,8 +61,10 @@ public class MyOrderadapter extends BaseAdapter{
 		holder.myorderOrderId = (TextView) convertView.findViewById(R.id.MyOrder_OrderId);
 		holder.myorderOrderId = (TextView) convertView.findViewById(R.id.MyOrder_OrderId);
 		holder.myorderOrderId = (TextView) convertView.findViewById(R.id.MyOrder_OrderId);
+		holder.myorderOrderId.setText(arrayMyOrder.get(position).getOrder_id());
+		holder.myOderStatus.setText(arrayMyOrder.get(position).getOrder_status());
 		
-			return null;
+			return convertView;
 	}
 	
 	
