@@ -174,6 +174,8 @@ public class InvitesFromStrangersAdapter extends BaseAdapter {
 								rejectInviteFromStranger.setText("Rejected");
 								acceptInviteFromStranger.setVisibility(View.GONE);
 							}
+							// The row may show another user by now, so every row is drawn again.
+							notifyDataSetChanged();
 						}	
 					}
 				} catch (Exception e) {

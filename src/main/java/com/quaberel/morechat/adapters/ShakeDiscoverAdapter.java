@@ -236,6 +236,8 @@ public class ShakeDiscoverAdapter extends BaseAdapter {
 						invited.add(currentPositionUserId);
 						inviteStranger.setImageResource(R.drawable.invited_stranger_icon);
 						inviteStrangerParrent.setEnabled(false);
+						// The row may show another stranger by now, so every row is drawn again.
+						notifyDataSetChanged();
 					}
 					
 				} catch (Exception e) {
