@@ -47,7 +47,8 @@ public class MoreChatLanguageSetUtil extends AsyncTask<Void, Void, Void> {
     boolean noneFlag;
     /**
      * This constructor never sets fromLanguage or noneFlag. They keep null and false, so
-     * "from_language" is left out of the request and success sets the choose flag to false.
+     * "from_language" is left out of the request and success sets the choose flag to false,
+     * keeping the stored from-language.
      */
     public MoreChatLanguageSetUtil(String roomId, Activity context,final TextView moreChatToFromLaguage, String selectedLanguage, String toFromLanguage, boolean toFromFlag)
     {
@@ -145,8 +146,9 @@ public class MoreChatLanguageSetUtil extends AsyncTask<Void, Void, Void> {
                         }
 
                         MoreChatOneToOneChatActivity.toLaguage = selectedLanguage;
-                        // Stored even when null, as it is after the first constructor.
-                        MoreChatOneToOneChatActivity.fromLaguage = fromLanguage;
+                        // The first constructor gives no from-language, so the room's is kept.
+                        if (fromLanguage != null)
+                            MoreChatOneToOneChatActivity.fromLaguage = fromLanguage;
                         Toast.makeText(moreChatUserActivity.getApplicationContext(),"Language translated to "+selectedLanguage,Toast.LENGTH_SHORT).show();
                     }
                     else if(status.equals("failure"))
