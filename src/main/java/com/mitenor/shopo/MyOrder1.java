@@ -114,6 +114,9 @@ public class MyOrder1 extends Fragment{
 			}
 		}
 	 private class LoginAsyncTask extends BaseNetworkTask<String> {
+			// Each request keeps its own dialog in this field, which hides the fragment's, so a request
+			// started by a second onStart cannot leave the first one's dialog showing.
+			ProgressDialog progressDialog;
 			public LoginAsyncTask(Context context, String requestUrl, NameValuePair[] request, Type type) {
 				super(context, requestUrl, request, type);
 			}

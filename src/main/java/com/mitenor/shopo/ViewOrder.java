@@ -167,6 +167,9 @@ public class ViewOrder extends Fragment {
 		}
       private class LoginAsyncTask extends BaseNetworkTask<String> 
       {
+			// Each request keeps its own dialog in this field, which hides the fragment's, so a request
+			// started by a second onStart cannot leave the first one's dialog showing.
+			ProgressDialog progressDialog;
 			public LoginAsyncTask(Context ctx, String requestUrl,
 					NameValuePair[] request, Type classType) {
 				super(ctx, requestUrl, request, classType);
@@ -175,7 +178,7 @@ public class ViewOrder extends Fragment {
 			@Override 
 			protected void onPreExecute() 
 			{
-				// The dialog is kept in the fragment's field so onPostExecute can close it.
+				// The dialog is kept in the task's field so onPostExecute can close it.
 				progressDialog = ProgressDialog.show(getActivity(), "", "please wait...");
 			}
 

@@ -185,6 +185,9 @@ public class WishListFragment extends Fragment {
 
 	private class LoginAsyncTask extends BaseNetworkTask<String> {
 
+		// Each request keeps its own dialog in this field, which hides the fragment's, so a request
+		// started by a second onStart cannot leave the first one's dialog showing.
+		ProgressDialog progressDialog;
 		public LoginAsyncTask(Context context, String requestUrl,
 				NameValuePair[] request, Type type) {
 			super(context, requestUrl, request, type);
@@ -192,7 +195,7 @@ public class WishListFragment extends Fragment {
 
 		@Override
 		protected void onPreExecute() {
-			// This sets the fragment's progressDialog, which onPostExecute dismisses if it is
+			// This sets the task's progressDialog, which onPostExecute dismisses if it is
 			// still showing.
 			progressDialog = ProgressDialog.show(getActivity(), "", "please wait...");
 		}

@@ -177,15 +177,25 @@ public class ShopCheckoutTest extends ShopTestSupport {
                 "country_id1", "India", "telephone1", "9876543210").getJSONObject("result").getString("address");
         store("place_order", "user_id", user, "quote_id", quote, "address_id", address, "payment_type", "CashOnDelivery");
 
-        ShopoMainActivity a = openShop();
+        org.robolectric.android.controller.ActivityController<ShopoMainActivity> shop = Robolectric.buildActivity(ShopoMainActivity.class).setup();
+        ShopoMainActivity a = shop.get();
+        until("home rows", () -> adapterCount(a, R.id.listview1) > 0);
         clickItem((ListView) a.findViewById(R.id.lvExpRight), 11);
         until("my orders", () -> adapterCount(a, R.id.myOrderList) == 1);
         ListView orders = a.findViewById(R.id.myOrderList);
         android.view.View band = orders.getAdapter().getView(0, null, orders);
         band.findViewById(R.id.LinearStatusApproved).performClick();
         assertTrue(toast(), toast().endsWith(": Approval"));
+        // the page starts again before its first reply comes (the requests are held): each request closes its own dialog
+        java.util.List<Runnable> held = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(held::add);
         band.findViewById(R.id.view_order_btnMy).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shop.pause().stop().start().resume();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(null);
+        held.forEach(r -> new Thread(r).start());
         until("order page", () -> text(a, R.id.textViewTotalPricee).length() > 1);
+        until("no dialog left", () -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
         click(a, R.id.ViewProductLinearLayoutOProductdeatils);
         until("ordered items", () -> adapterCount(a, R.id.ListviewViewOrder) == 2);
         String pan = row(a, R.id.ListviewViewOrder, 0), kurti = row(a, R.id.ListviewViewOrder, 1);

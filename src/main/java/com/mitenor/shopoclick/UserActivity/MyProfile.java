@@ -328,6 +328,9 @@ public class MyProfile extends Fragment{
 		 */
 		private class LoginAsyncTask extends BaseNetworkTask<String> {
 
+			// Each request keeps its own dialog in this field, which hides the fragment's, so a request
+			// started by a second onStart cannot leave the first one's dialog showing.
+			ProgressDialog progressDialog;
 			/**
 			 * Constructor method
 			 * 
