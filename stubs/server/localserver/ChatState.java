@@ -1003,9 +1003,11 @@ final class ChatState {
         return null;
     }
 
+    /** A stored UTC time on or between the report's days, which are read in this machine's (the device's) zone. */
     private static boolean within(String time, String first, String second) {
         try {
             SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+            f.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date d = f.parse(time);
             Date a = first == null ? null : day(first, false), b = second == null ? null : day(second, true);
             return (a == null || !d.before(a)) && (b == null || !d.after(b));
@@ -1046,7 +1048,7 @@ final class ChatState {
                 if (normal(to).isEmpty() || normal(to).equals(normal(from))) return ChatJson.obj("status", "failure", "message", "Invalid receiver");
                 if (earned(from) - spent(from) < points) return ChatJson.obj("status", "failure", "message", "Insufficient points");
                 Transfer t = new Transfer();
-                t.date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+                t.date = now();
                 t.from = from;
                 t.to = to;
                 t.points = String.valueOf(points);
@@ -1067,7 +1069,7 @@ final class ChatState {
             case "reedem_order_request": {
                 String amount = str(d, "points_redeems", "0");
                 Redemption r = new Redemption();
-                r.date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+                r.date = now();
                 r.mobile = str(d, "mobile", "");
                 r.points = String.valueOf(amount.matches("\\d+(\\.\\d+)?") ? (int) Math.round(Double.parseDouble(amount) * 10) : 0);
                 redemptions.add(r);

@@ -53,6 +53,19 @@ public class ChatWalletTest extends ChatScreenSupport {
 
     @Test
     public void balanceTransferReportAndRedeemedReport() throws Exception {
+        // a device zone in which the local day is not the UTC day: the reports show the local day
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(
+                java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).getHour() < 12 ? "Etc/GMT+12" : "Etc/GMT-14"));
+        try {
+            reports();
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+    }
+
+    private void reports() throws Exception {
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
         String me = newMobile(), friend = newMobile();
         String myId = newUser(me, "Vani");
         newUser(friend, "Ravi");
@@ -73,13 +86,13 @@ public class ChatWalletTest extends ChatScreenSupport {
         ListView rows = transfers.findViewById(R.id.reedemListId);
         waitUntil("the transfer row", () -> rows.getAdapter().getCount() == 1);
         List<String> row = java.util.Arrays.asList(texts(rows).split("\\|"));
-        assertTrue(row.toString(), row.contains(friend) && row.contains("30"));
+        assertTrue(row.toString(), row.contains(friend) && row.contains("30") && row.toString().contains(today + " "));
 
         click(menu.findViewById(R.id.giftImageParent));
         ReedmedHistoryActivity redeemed = open(ReedmedHistoryActivity.class, waitForStart(ReedmedHistoryActivity.class));
         reportForToday(redeemed);
         ListView redeemedRows = redeemed.findViewById(R.id.reedemListId);
         waitUntil("the redeemed row", () -> redeemedRows.getAdapter().getCount() == 1);
-        assertTrue(texts(redeemedRows), java.util.Arrays.asList(texts(redeemedRows).split("\\|")).contains("25"));
+        assertTrue(texts(redeemedRows), java.util.Arrays.asList(texts(redeemedRows).split("\\|")).contains("25") && texts(redeemedRows).contains(today + " "));
     }
 }

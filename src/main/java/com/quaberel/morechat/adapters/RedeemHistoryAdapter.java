@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.mitenor.shopo.R;
 import com.quaberel.morechat.beans.MyWallet;
 import com.quaberel.morechat.utils.InterfaceAsyncResponse;
+import com.quaberel.morechat.utils.MoreChatCommonUtil;
 import com.quaberel.morechat.utils.MoreChatDateTimeUtil;
 import com.quaberel.morechat.utils.TypeFaceUtil;
 
@@ -74,11 +75,11 @@ public class RedeemHistoryAdapter extends BaseAdapter {
 		// Despite its name, this holds the receiver mobile number, shown in the name column.
 		String date = redeemHistoryItems.getRecieverMobile();
 		// The transfer date must contain a space, as in "<day> <time>", or dateCreated[1] throws.
-		String[] dateCreated = redeemHistoryItems.getTransferDate().split(" ");
+		String[] dateCreated = MoreChatCommonUtil.serverToDeviceTime(redeemHistoryItems.getTransferDate(), null).split(" ");
 		viewHolder.noId.setText(noOfPoints);
-		// Only the time part is converted from UTC to local 12-hour form; the day part is shown
-		// unchanged.
-		viewHolder.createdOnId.setText(dateCreated[0] + " " +MoreChatDateTimeUtil.convertUtcToLocalTime12Hrs(dateCreated[1]));
+		// The UTC day and time are turned into device time together, so the day moves with the
+		// time; the time is shown in 12-hour form.
+		viewHolder.createdOnId.setText(dateCreated[0] + " " +MoreChatDateTimeUtil.TweentyFourTo12(dateCreated[1]));
 		viewHolder.nameId.setText(date);
 		return rowView;
 	}

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.mitenor.shopo.R;
 import com.quaberel.morechat.beans.MyWallet;
 import com.quaberel.morechat.utils.InterfaceAsyncResponse;
+import com.quaberel.morechat.utils.MoreChatCommonUtil;
 import com.quaberel.morechat.utils.MoreChatDateTimeUtil;
 import com.quaberel.morechat.utils.TypeFaceUtil;
 
@@ -99,13 +100,13 @@ public class TransferHistoryAdapter extends BaseAdapter {
 
 		// Points are shown as the bean's text, with no number formatting.
 		String noOfPoints = redeemHistoryItems.getSpentPoint();
-		// transfer date is "date time"; the time part is converted from UTC to local
-		String[] dateCreated = redeemHistoryItems.getTransferDate().split(" ");
+		// transfer date is "date time" in UTC; both parts are converted to device time together
+		String[] dateCreated = MoreChatCommonUtil.serverToDeviceTime(redeemHistoryItems.getTransferDate(), null).split(" ");
 
 		viewHolder.noId.setText(noOfPoints);
 		// The transfer date needs at least one space, or there is no second part to convert.
 		// Anything after a second space is dropped.
-		viewHolder.createdOnId.setText(dateCreated[0]+" "+MoreChatDateTimeUtil.convertUtcToLocalTime12Hrs(dateCreated[1]));
+		viewHolder.createdOnId.setText(dateCreated[0]+" "+MoreChatDateTimeUtil.TweentyFourTo12(dateCreated[1]));
 
 		return listRow;
 	}
