@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The home screen's chats list, synced from the server (chatusers), with the friend's last message. */
+/** The home screen's chats list, synced from the server (chatusers), with the friend's last message; a chat emailed with its transcript. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatHomeTest {
     @BeforeClass
@@ -62,5 +62,33 @@ public class ChatHomeTest {
         assertTrue(org.robolectric.Shadows.shadowOf(app()).hasReceiverForIntent(push));
         c.pause().stop().destroy();
         assertFalse(org.robolectric.Shadows.shadowOf(app()).hasReceiverForIntent(push));
+    }
+
+    @Test
+    public void aChatIsEmailedWithItsTranscriptAttached() throws Exception {
+        String me = newMobile(), friend = newMobile();
+        String myId = newUser(me, "Usha"), friendId = newUser(friend, "Bala");
+        signIn(myId, me);
+        String room = ChatConversationTest.room(friendId, myId);
+        call("morechat/sendmessage", "userid", friendId, "room_id", room, "type", "message", "message", "See you at six");
+        ActivityController<MoreChatOneToOneChatActivity> chat = ChatConversationTest.openChat(friendId, friend, "Bala", room);
+        waitUntil("the message stored", () -> texts(chat.get().findViewById(R.id.moreChatingListIdNew)).contains("See you at six"));
+        chat.pause().stop().destroy();
+        ActivityController<MoreChatProfileActivity> c = home(myId, me, "See you at six");
+        android.widget.ListView chats = c.get().findViewById(R.id.moreChatFriendsListId);
+        org.robolectric.Shadows.shadowOf(chats).populateItems();
+        click(chats.getChildAt(0).findViewById(R.id.morechatChatProfileHambergOptionsId));
+        click(latestDialog().findViewById(R.id.textView1ParrentId));
+        Intent[] mail = new Intent[1];
+        waitUntil("the mail composer", () -> {
+            for (Intent i; (i = nextStarted()) != null; ) if (Intent.ACTION_SEND.equals(i.getAction())) mail[0] = i;
+            return mail[0] != null;
+        });
+        android.net.Uri attached = mail[0].getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", attached.getScheme());
+        try (java.io.InputStream in = app().getContentResolver().openInputStream(attached)) {
+            assertTrue(new String(in.readAllBytes(), "UTF-8").contains(":See you at six"));
+        }
+        c.pause().stop().destroy();
     }
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.support.v4.content.FileProvider;
 import android.os.Environment;
 import android.util.Log;
 import android.view.Window;
@@ -169,15 +170,16 @@ public class MoreChatConversationShareUtil extends AsyncTask<Void, Void, Void> {
 
 		if(conversationString != null && conversationString.length() > 0 ){
 			if(outputFile != null){
-				// ACTION_SENDTO with a mailto: URI limits the chooser to email apps. setData below
-				// clears the type set on the next line, so matching depends on the mailto: scheme.
-				Intent emailIntent = new Intent(android.content.Intent.ACTION_SENDTO);
+				// ACTION_SEND carries the attachment, as a content: link that the mail app may read.
+				// The mailto: selector limits the chooser to email apps.
+				Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 				emailIntent.setType("text/plain");
 				emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Morechat Conversation");
 				emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Please find the attached Conversation");
-				emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + outputFile.getAbsolutePath()));
+				emailIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(moreChatUserContext, "com.mitenor.shopo.fileprovider", outputFile));
+				emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-				emailIntent.setData(Uri.parse("mailto:"));
+				emailIntent.setSelector(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")));
 				emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				moreChatUserActivity.startActivity(emailIntent);
 			}
