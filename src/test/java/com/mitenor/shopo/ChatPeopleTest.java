@@ -198,6 +198,8 @@ public class ChatPeopleTest extends ChatScreenSupport {
         double lat = 30 + Math.random() * 20, lng = 60 + Math.random() * 20;
         call("morechat/chatusers", "userid", strangerId, "latitude", String.valueOf(lat), "longitude", String.valueOf(lng + 0.001));
         call("morechat/invitetochat", "userid", strangerId, "sentinvite", myId);
+        for (String name : new String[] {"Stranger Mala", "Stranger Noor"})
+            call("morechat/chatusers", "userid", newUser(newMobile(), name), "latitude", String.valueOf(lat), "longitude", String.valueOf(lng + 0.002));
         LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         Location here = new Location(LocationManager.NETWORK_PROVIDER);
@@ -222,6 +224,28 @@ public class ChatPeopleTest extends ChatScreenSupport {
         assertEquals(ShakeActivity.class.getName(), discover.getComponent().getClassName());
         ShakeActivity found = Robolectric.buildActivity(ShakeActivity.class, discover).setup().get();
         assertTrue(texts(found.findViewById(R.id.shakeFriendsListId)).contains("Stranger Ravi"));
+        // a list one row high: the first stranger is invited, and the row is scrolled on to the third before the reply
+        ListView strangers = found.findViewById(R.id.shakeFriendsListId);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        strangers.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, strangers.getChildAt(0).getHeight()));
+        java.util.function.IntFunction<View> scrollTo = position -> {
+            strangers.setSelection(position);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertEquals(1, strangers.getChildCount());
+            return strangers.getChildAt(0);
+        };
+        View row = scrollTo.apply(0);
+        java.util.List<Runnable> held = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(held::add);
+        row.findViewById(R.id.inviteStrangerParrentId).performClick();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(null);
+        scrollTo.apply(1);
+        assertSame(row, scrollTo.apply(2));
+        held.forEach(r -> new Thread(r).start());
+        waitUntil("the reply", () -> ((java.util.concurrent.Future<?>) held.get(0)).isDone());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(texts(row), scrollTo.apply(2).findViewById(R.id.inviteStrangerParrentId).isEnabled());
+        assertFalse(scrollTo.apply(0).findViewById(R.id.inviteStrangerParrentId).isEnabled());
 
         home.get().onShake();
         waitUntil("the shake dialog again", choices::isShowing);
