@@ -18,6 +18,7 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.provider.ContactsContract;
@@ -925,7 +926,12 @@ public class MoreChatProfileActivity extends FragmentActivity implements View.On
 			GCMRegistrar.checkManifest(this);
 			// The receiver only gets broadcasts with this action, and it is registered only on the
 			// connected path.
-			registerReceiver(mHandleMessageReceiver, new IntentFilter("com.androidexample.gcm.DISPLAY_MESSAGE"));
+			// From Android 13 the receiver of the app's own broadcast says it is not exported;
+			// Android 14 refuses a registration that says nothing.
+			if (Build.VERSION.SDK_INT >= 33)
+				registerReceiver(mHandleMessageReceiver, new IntentFilter("com.androidexample.gcm.DISPLAY_MESSAGE"), Context.RECEIVER_NOT_EXPORTED);
+			else
+				registerReceiver(mHandleMessageReceiver, new IntentFilter("com.androidexample.gcm.DISPLAY_MESSAGE"));
 			final String regId = GCMRegistrar.getRegistrationId(this);
 			// An empty id means the device is not yet registered with GCM. A non-empty id that the
 			// server does not know is sent again by aController.register on a background thread.
