@@ -18,7 +18,6 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.provider.ContactsContract;
@@ -57,6 +56,7 @@ import com.quaberel.morechat.utils.MoreChatCommonUtil;
 import com.quaberel.morechat.utils.MoreChatContactListUtil;
 import com.quaberel.morechat.utils.MoreChatFrendsListUtil;
 import com.quaberel.morechat.utils.MoreChatGlobalStates;
+import com.quaberel.morechat.utils.ReceiverManager;
 import com.quaberel.morechat.utils.ShakeDetector;
 import com.quaberel.morechat.utils.ShakeDiscoverUtil;
 import com.quaberel.morechat.utils.StrangersManager;
@@ -206,6 +206,7 @@ public class MoreChatProfileActivity extends FragmentActivity implements View.On
 
 	// GCM Task
 	AsyncTask<Void, Void, Void> mRegisterTask;
+	ReceiverManager receiverManager;
 
 	private static final long MINIMUM_DISTANCE_CHANGE_FOR_UPDATES = 1; // in
 																		// Meters
@@ -259,6 +260,7 @@ public class MoreChatProfileActivity extends FragmentActivity implements View.On
 		setContentView(R.layout.morechat_home_screen);
 		getActionBar().hide();
 		activityRef = this;
+		receiverManager = ReceiverManager.init(this);
 		campaignsBeansArrayList = new ArrayList<CampaignsBean>();
 		contactIntent = new Intent(getApplicationContext(), ContactService.class);
 		// The service started here is stopped in onDestroy with the same intent.
@@ -276,11 +278,9 @@ public class MoreChatProfileActivity extends FragmentActivity implements View.On
 		if (contactIntent != null) {
 			stopService(contactIntent);
 		}
-		// The receiver is registered only when the activity was created with a connection.
-		try {
-			unregisterReceiver(mHandleMessageReceiver);
-		} catch (IllegalArgumentException e) {
-		}
+		// The receiver is registered only when the activity was created with a connection; the
+		// manager does nothing for one it did not register.
+		receiverManager.unregisterReceiver(mHandleMessageReceiver);
 		// The shared contact lists are emptied rather than set to null, so other holders of the
 		// same list objects also see them empty.
 		if (MoreChatGlobalStates.phoneContactArrayListItem != null) {
@@ -926,12 +926,8 @@ public class MoreChatProfileActivity extends FragmentActivity implements View.On
 			GCMRegistrar.checkManifest(this);
 			// The receiver only gets broadcasts with this action, and it is registered only on the
 			// connected path.
-			// From Android 13 the receiver of the app's own broadcast says it is not exported;
-			// Android 14 refuses a registration that says nothing.
-			if (Build.VERSION.SDK_INT >= 33)
-				registerReceiver(mHandleMessageReceiver, new IntentFilter("com.androidexample.gcm.DISPLAY_MESSAGE"), Context.RECEIVER_NOT_EXPORTED);
-			else
-				registerReceiver(mHandleMessageReceiver, new IntentFilter("com.androidexample.gcm.DISPLAY_MESSAGE"));
+			// The manager passes the not-exported flag that Android 14 asks of this registration.
+			receiverManager.registerReceiver(mHandleMessageReceiver, new IntentFilter("com.androidexample.gcm.DISPLAY_MESSAGE"));
 			final String regId = GCMRegistrar.getRegistrationId(this);
 			// An empty id means the device is not yet registered with GCM. A non-empty id that the
 			// server does not know is sent again by aController.register on a background thread.
