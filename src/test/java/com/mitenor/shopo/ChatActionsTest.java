@@ -178,7 +178,8 @@ public class ChatActionsTest {
         click(virtual.get().findViewById(R.id.moreChatingSendParrentIdNew));
         waitForServerText("Good night");
         virtual.pause().stop().destroy();
-        assertTrue(friendsView().toString(), friendsView().toString().contains("\"translated_message\":\"[fr] Good night\""));
+        String sent = friendsView().toString();
+        assertTrue(sent, sent.contains("\"translated_message\":\"[fr] Good night\""));
 
         // back to no translation (the first row), which the other chats share
         click(screen.findViewById(R.id.moreChatLanguageChooseParrentId));

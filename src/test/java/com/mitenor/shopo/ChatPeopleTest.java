@@ -235,10 +235,7 @@ public class ChatPeopleTest extends ChatScreenSupport {
             return strangers.getChildAt(0);
         };
         View row = scrollTo.apply(0);
-        java.util.List<Runnable> held = new java.util.ArrayList<>();
-        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(held::add);
-        row.findViewById(R.id.inviteStrangerParrentId).performClick();
-        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(null);
+        java.util.List<Runnable> held = heldRequests(() -> row.findViewById(R.id.inviteStrangerParrentId).performClick());
         scrollTo.apply(1);
         assertSame(row, scrollTo.apply(2));
         held.forEach(r -> new Thread(r).start());

@@ -122,6 +122,21 @@ final class ChatTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Runs start while the app's AsyncTasks are held instead of run, and returns them, so that a test can act before
+     * their replies come; a held task runs when it is started on a thread.
+     */
+    static java.util.List<Runnable> heldRequests(Runnable start) {
+        java.util.List<Runnable> held = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(held::add);
+        try {
+            start.run();
+        } finally {
+            org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(null);
+        }
+        return held;
+    }
+
     static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
     }

@@ -177,9 +177,8 @@ public class ShopCheckoutTest extends ShopTestSupport {
                 "country_id1", "India", "telephone1", "9876543210").getJSONObject("result").getString("address");
         store("place_order", "user_id", user, "quote_id", quote, "address_id", address, "payment_type", "CashOnDelivery");
 
-        org.robolectric.android.controller.ActivityController<ShopoMainActivity> shop = Robolectric.buildActivity(ShopoMainActivity.class).setup();
+        org.robolectric.android.controller.ActivityController<ShopoMainActivity> shop = shopScreen();
         ShopoMainActivity a = shop.get();
-        until("home rows", () -> adapterCount(a, R.id.listview1) > 0);
         clickItem((ListView) a.findViewById(R.id.lvExpRight), 11);
         until("my orders", () -> adapterCount(a, R.id.myOrderList) == 1);
         ListView orders = a.findViewById(R.id.myOrderList);
@@ -187,12 +186,11 @@ public class ShopCheckoutTest extends ShopTestSupport {
         band.findViewById(R.id.LinearStatusApproved).performClick();
         assertTrue(toast(), toast().endsWith(": Approval"));
         // the page starts again before its first reply comes (the requests are held): each request closes its own dialog
-        java.util.List<Runnable> held = new java.util.ArrayList<>();
-        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(held::add);
-        band.findViewById(R.id.view_order_btnMy).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        shop.pause().stop().start().resume();
-        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(null);
+        java.util.List<Runnable> held = ChatTestSupport.heldRequests(() -> {
+            band.findViewById(R.id.view_order_btnMy).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            shop.pause().stop().start().resume();
+        });
         held.forEach(r -> new Thread(r).start());
         until("order page", () -> text(a, R.id.textViewTotalPricee).length() > 1);
         until("no dialog left", () -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));

@@ -105,9 +105,14 @@ abstract class ShopTestSupport {
 
     /** The shop home, with its home rows loaded. */
     static ShopoMainActivity openShop() throws Exception {
-        final ShopoMainActivity a = Robolectric.buildActivity(ShopoMainActivity.class).setup().get();
-        until("home rows", () -> adapterCount(a, R.id.listview1) > 0);
-        return a;
+        return shopScreen().get();
+    }
+
+    /** The shop home as openShop opens it, with its controller, for a test that stops and starts it. */
+    static org.robolectric.android.controller.ActivityController<ShopoMainActivity> shopScreen() throws Exception {
+        org.robolectric.android.controller.ActivityController<ShopoMainActivity> shop = Robolectric.buildActivity(ShopoMainActivity.class).setup();
+        until("home rows", () -> adapterCount(shop.get(), R.id.listview1) > 0);
+        return shop;
     }
 
     /** Opens featured item pos, adds it to the cart and opens the cart. */

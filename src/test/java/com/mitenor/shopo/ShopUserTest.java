@@ -107,10 +107,7 @@ public class ShopUserTest extends ShopTestSupport {
         type(a, R.id.password_change_screen_old_pass_edittext, "newpass7");
         type(a, R.id.password_change_screen_new_pass_edittext, "newpass8");
         type(a, R.id.password_change_screen_confirm_pass_edittext, "newpass8");
-        java.util.List<Runnable> held = new java.util.ArrayList<>();
-        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(held::add);
-        a.findViewById(R.id.password_change_screen_submit_btn).performClick();
-        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(null);
+        java.util.List<Runnable> held = ChatTestSupport.heldRequests(() -> a.findViewById(R.id.password_change_screen_submit_btn).performClick());
         clickItem((ListView) a.findViewById(R.id.lvExpRight), 0);
         held.forEach(r -> new Thread(r).start());
         until("changed again", () -> store("login", "email_id", "kiran@example.org", "password", "newpass8")
